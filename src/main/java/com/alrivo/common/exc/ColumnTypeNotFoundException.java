@@ -1,0 +1,13 @@
+package com.alrivo.common.exc;
+
+/**
+ * Checked exception, so callers must catch or declare it. The message is stored unchanged.
+ */
+public class ColumnTypeNotFoundException extends Exception {
+	private static final long serialVersionUID = 1L;
+	
+	public ColumnTypeNotFoundException(String errorMessage) {
+		super(errorMessage);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.alrivo.errorhandling.transitioner;
+
+import com.alrivo.errorhandling.detailer.ExceptionDetailerIntf;
+
+/**
+ * Maps a throwable to a platform exception tagged with the component name and type.
+ */
+public interface ExceptionTransitionerIntf {
+    public Exception transform(Throwable e, String Name, String Type);
+
+    public ExceptionDetailerIntf getExceptionDetailer(Throwable e);
+}

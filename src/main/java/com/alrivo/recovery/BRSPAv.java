@@ -1,0 +1,17 @@
+package com.alrivo.recovery;
+
+public class BRSPAv extends BaseReaderSourcePosition {
+	/**
+	 * Private no-argument constructor; other code must supply an AvroCheckpointDetail.
+	 */
+	private BRSPAv(){}
+	public BRSPAv(AvroCheckpointDetail ggCheckPoint) {
+		super(ggCheckPoint);
+		
+	}
+	@Override
+	public Class getCheckpointDetailClass(){
+		return AvroCheckpointDetail.class;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.alrivo.recovery;
+
+/* Marker interface. */
+public interface Uncheckpointable {
+}

@@ -1,0 +1,132 @@
+package com.alrivo.utility;
+
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.auth.AuthenticationException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.HttpClientConnectionManager;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.ssl.NoopHostnameVerifier;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.codehaus.jettison.json.JSONException;
+import org.codehaus.jettison.json.JSONObject;
+
+public class HttpClientUtility {
+    private static final String CHARSET = "UTF-8";
+
+    public static HttpEntity doHttpsPost(String url, Map<String, String> params) throws KeyManagementException,
+            NoSuchAlgorithmException, IOException, AuthenticationException {
+        SSLClient sslClient = new SSLClient();
+        HttpPost httpPost = new HttpPost(url);
+        List<BasicNameValuePair> paramList = new ArrayList<>();
+        for(Map.Entry<String, String> entry : params.entrySet()) {
+            paramList.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+        }
+        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramList, CHARSET);
+        httpPost.setEntity(entity);
+        httpPost.setHeader("Metadata", "true");
+        HttpResponse response = sslClient.execute(httpPost);
+        if(response == null) {
+            throw new IOException("Failed to get response.");
+        }
+        if(response.getStatusLine().getStatusCode() != 200) {
+            throw new AuthenticationException("Authentication failed for provided credentials. Response code : "
+                    + response.getStatusLine().getStatusCode());
+        }
+        return response.getEntity();
+    }
+
+    public static HttpEntity doHttpPost(String url, Map<String, String> params) throws KeyManagementException,
+            NoSuchAlgorithmException, IOException, AuthenticationException {
+        CloseableHttpClient httpClient = HttpClients.createDefault();
+        HttpPost httpPost = new HttpPost(url);
+        List<BasicNameValuePair> paramList = new ArrayList<>();
+        for(Map.Entry<String, String> entry : params.entrySet()) {
+            paramList.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+        }
+        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramList, CHARSET);
+        httpPost.setEntity(entity);
+        httpPost.setHeader("Metadata", "true");
+        HttpResponse response = httpClient.execute(httpPost);
+        if(response == null) {
+            throw new IOException("Failed to get response.");
+        }
+        if(response.getStatusLine().getStatusCode() != 200) {
+            throw new AuthenticationException("Authentication failed for provided credentials. Response code : "
+                    + response.getStatusLine().getStatusCode());
+        }
+        return response.getEntity();
+    }
+
+    public static JSONObject httpEntityToJSONObj(HttpEntity httpEntity) throws IOException, JSONException {
+        String content = EntityUtils.toString(httpEntity);
+        JSONObject jo = new JSONObject(content);
+        if(jo.has("ErrorMessage")) {
+            String errorMessage = (String)jo.get("ErrorMessage");
+            throw new JSONException(errorMessage);
+        }
+        return jo;
+    }
+
+    public static class SSLClient {
+        private CloseableHttpClient httpClient;
+
+        public SSLClient() throws NoSuchAlgorithmException, KeyManagementException {
+            final SSLContext ctx = SSLContext.getInstance("TLS");
+
+            final X509TrustManager notTrustManager = new X509TrustManager() {
+                public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {}
+                public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {}
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            };
+            ctx.init(null, new TrustManager[] {notTrustManager}, null);
+
+            final HttpClientBuilder builder = HttpClientBuilder.create();
+            final SSLConnectionSocketFactory sslConnectionSocketFactory =
+                    new SSLConnectionSocketFactory(ctx, NoopHostnameVerifier.INSTANCE);
+            final Registry<ConnectionSocketFactory> registry = RegistryBuilder.<ConnectionSocketFactory>create()
+                    .register("https", sslConnectionSocketFactory).build();
+            final HttpClientConnectionManager clientConnectionManager =
+                    new BasicHttpClientConnectionManager(registry);
+            builder.setConnectionManager(clientConnectionManager);
+            this.httpClient = builder.build();
+        }
+
+        public HttpResponse execute(HttpPost httpPost) throws IOException {
+            return httpClient.execute(httpPost);
+        }
+
+        public HttpResponse execute(HttpGet httpGet) throws IOException {
+            return httpClient.execute(httpGet);
+        }
+
+        public void close() throws IOException {
+            httpClient.close();
+        }
+    }
+}

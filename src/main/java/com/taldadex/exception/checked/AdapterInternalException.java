@@ -1,0 +1,58 @@
+package com.taldadex.exception.checked;
+
+import com.taldadex.exception.checked.builders.AdapterInternalExceptionBuilder;
+import com.alrivo.common.errors.IError;
+import com.alrivo.errorhandling.InternalException;
+
+/**
+ * Checked exception for adapter failures classed as internal; create it directly or through
+ * AdapterInternalExceptionBuilder.
+ */
+public class AdapterInternalException extends InternalException
+{
+  public AdapterInternalException(String message,
+                                  Throwable cause,
+                                  String componentName,
+                                  String componentType,
+                                  String... suggestedActions)
+  {
+    super(message, cause, componentName, componentType, suggestedActions);
+  }
+
+  /**
+   * Same as the constructor above, but it also carries an IError.
+   */
+  public AdapterInternalException(IError error,
+                                  String message,
+                                  Throwable cause,
+                                  String componentName,
+                                  String componentType,
+                                  String... suggestedActions)
+  {
+    super(error, message, cause, componentName, componentType, suggestedActions);
+  }
+
+  /**
+   * Copies the builder's fields into a new exception. Unset fields arrive as the builder defaults:
+   * empty strings, a null cause and null suggested actions.
+   */
+  public static AdapterInternalException fromBuilder(AdapterInternalExceptionBuilder builder)
+  {
+    // The IError overload is used only when an error was set; otherwise the overload without it is
+    // used.
+    if (builder.getError() != null) {
+      return new AdapterInternalException(builder.getError(),
+                                          builder.getMessage(),
+                                          builder.getCause(),
+                                          builder.getComponentName(),
+                                          builder.getComponentType(),
+                                          builder.getSuggestedActions());
+    }
+
+    return new AdapterInternalException(builder.getMessage(),
+                                        builder.getCause(),
+                                        builder.getComponentName(),
+                                        builder.getComponentType(),
+                                        builder.getSuggestedActions());
+  }
+}
