@@ -189,7 +189,7 @@ public class DatabaseHandler {
     protected String getRowCountQuery() {
         String query = "";
         if (properties.containsKey("Query") && properties.get("Query") != null) {
-            query = "select count(*) from (" + properties.get("Query") + ") ";
+            query = "select 'QUERY' , count(*) from (" + properties.get("Query") + ")  tableAlias ";
         } else {
             String[] columns = new String[tableIdentifiers.size()];
             for (int i = 0; i < tableIdentifiers.size(); i++) {
@@ -198,9 +198,9 @@ public class DatabaseHandler {
                 columns[i] = "(select '" + new NormalIdentifier(tableIdentifiers.get(i)).getName().replace("'", "''")
                         + "',count(*) from " + new QueryIdentifier(tableIdentifiers.get(i)).getName() + ") ";
             }
-            // For tables A and B this gives "(select 'A',count(*) from A) ,(select 'B',count(*)
-            // from B) ".
-            query = query + String.join(",", columns);
+            // For tables A and B this gives "(select 'A',count(*) from A) union all(select
+            // 'B',count(*) from B) ".
+            query = query + String.join("union all", columns);
         }
         return query;
     }
