@@ -155,8 +155,9 @@ public class MySQLHandler extends DatabaseHandler{
             connection = DriverManager.getConnection(connProperties.getProperty("url"), connProperties);
             statement = connection.createStatement();
             // KILL ends the reader's server session whose id was read in the constructor,
-            // including any query still running on it.
-            statement.executeQuery("kill " + mySqlConnectionId);
+            // including any query still running on it. KILL returns no result set, which
+            // Connector/J's executeQuery refuses before sending, so it goes through execute.
+            statement.execute("kill " + mySqlConnectionId);
             statement.close();
             connection.close();
             if(logger.isDebugEnabled())
