@@ -35,6 +35,8 @@ public class MetaIdentifier extends Identifier {
 		escapableChars.add(metadataInfo.getSingleWildcard());
 		escapableChars.add(metadataInfo.getMultiWildcard());
 		String[] metaEscape = metadataInfo.getMetaEscape();
+		HashSet<String> backslashChars = new HashSet<String>();
+		backslashChars.add("\\");
 
 		for(int i = 0;i < parts.length;++i) {
 			
@@ -52,9 +54,7 @@ public class MetaIdentifier extends Identifier {
 			parts[i] = StringParser.replaceAllEscapeSequences(parts[i], "\\", dbEscape, escapableChars);
 			
 			// Replace \ with the backslash escape sequence
-			escapableChars.clear();
-			escapableChars.add("\\");
-			parts[i] = StringParser.replaceAllEscapeSequences(parts[i], "\\", metadataInfo.BACKSLASH_ESCAPE, escapableChars);
+			parts[i] = StringParser.replaceAllEscapeSequences(parts[i], "\\", metadataInfo.BACKSLASH_ESCAPE, backslashChars);
 
 		}
 		
