@@ -1,9 +1,8 @@
 package com.alrivo.DBCommons;
 
 import com.alrivo.security.Password;
+import com.alrivo.utility.DBMetaDataUtility;
 
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.util.Map;
 import java.util.Properties;
 
@@ -21,21 +20,7 @@ public class ConnectionUtil {
      * @return the database type
      */
     public static String getDBType(String url) {
-        String type = null;
-        String connStr = url.startsWith("jdbc:") ? url.substring(5) : url;
-        try {
-            URI uri = new URI(connStr);
-
-            type = uri.getScheme();
-        } catch (URISyntaxException e) {
-            throw new RuntimeException("Unable to obtain DBType from connection URL : " + url);
-        }
-        // A string with no scheme parses without error but yields a null scheme, so it is rejected
-        // here as well.
-        if (type == null) {
-            throw new RuntimeException("Unable to obtain DBType from connection URL : " + url);
-        }
-        return type.toLowerCase();
+        return DBMetaDataUtility.getDBtype(url).toLowerCase();
     }
 
     /**

@@ -5,7 +5,6 @@ import com.taldadex.Identifier.IdentifierMetadata;
 import com.taldadex.Identifier.MetadataBuilder;
 import com.taldadex.Identifier.NormalIdentifier;
 import com.taldadex.Identifier.StringParser;
-import com.alrivo.DBCommons.ConnectionUtil;
 import com.alrivo.common.constants.Constant;
 import com.alrivo.source.lib.prop.Property;
 
@@ -276,7 +275,21 @@ public class DBMetaDataUtility {
     }
     
     public static String getDBtype(String URL) {
-        return ConnectionUtil.getDBType(URL);
+        String type = null;
+        String connStr = URL.startsWith("jdbc:") ? URL.substring(5): URL;
+        try {
+        	URI uri = new URI(connStr);
+
+			type = uri.getScheme();
+		} catch (URISyntaxException e) {
+			throw new RuntimeException("Unable to obtain DBType from connection URL : " + URL);
+		}
+		// A string with no scheme parses without error but yields a null scheme, so it is rejected
+		// here as well.
+		if(type == null) {
+			throw new RuntimeException("Unable to obtain DBType from connection URL : " + URL);
+		}
+        return type;
     }
     
     public static String getConnURL(Map<String,Object> prop) {
