@@ -70,6 +70,7 @@ public class AdapterRuntimeException extends RuntimeException implements Seriali
     public AdapterRuntimeException(Error err, String msg, Throwable cause) {
         super(msg, cause);
         this.error = err;
+        this.errorMessage = "WA-" + error.toString() + (msg != null ? ". Cause: " + msg : "");
     }
     
     public AdapterRuntimeException(String msg, Throwable cause) {
