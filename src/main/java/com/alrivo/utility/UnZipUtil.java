@@ -45,6 +45,9 @@ public class UnZipUtil
      			if(!parDir.isDirectory())
      				parDir.mkdirs();
 
+				if(ze.isDirectory())
+					newFile.mkdirs();
+				else
 				try(FileOutputStream fos = new FileOutputStream(newFile))
 				{
 	     			int len;
