@@ -32,8 +32,9 @@ public class KinesisOffset extends Offset<BigInteger> {
 	}
 	
 	/**
-	 * Nulls sort lowest, and the LATEST marker -100 sorts above every non-null offset rather than
-	 * numerically below them. The argument must be a KinesisOffset, or the cast fails.
+	 * Nulls sort lowest, and the LATEST marker -100 sorts above every other non-null offset rather
+	 * than numerically below them; two LATEST offsets are equal. The argument must be a
+	 * KinesisOffset, or the cast fails.
 	 */
 	public int compareTo(Offset o) {
 		BigInteger otherValue = ((KinesisOffset)o).offset;
@@ -49,7 +50,7 @@ public class KinesisOffset extends Offset<BigInteger> {
 		}
 		
 		if (offset.compareTo(LATEST_BIGINT) == 0) {
-			return 1;
+			return (otherValue.compareTo(LATEST_BIGINT) == 0) ? 0 : 1;
 		}
 
 		if (otherValue.compareTo(LATEST_BIGINT) == 0) {
