@@ -147,13 +147,17 @@ public abstract class ImmutableStemma extends Stemma {
         return new InitialImmutableStemma(componentID, distributionID, lowSourcePosition, highSourcePosition, atOrAfter);
     }
 
-    // One entry gives a one-parent stemma. Every other size, including exactly two, gives a
-    // many-parent stemma. With assertions disabled, an empty map yields a many-parent stemma with
-    // no parents.
+    // One entry gives a one-parent stemma and two a two-parent stemma, as in from(Stemma). Every
+    // other size gives a many-parent stemma. With assertions disabled, an empty map yields a
+    // many-parent stemma with no parents.
     public static ImmutableStemma from(UUID componentID, String distributionID, HashMap<String, ImmutableStemma> parents) {
         assert (parents.size() > 0) : "Parents cannot be null";
         if (parents.size() == 1) {
             return new OneParentMedialImmutableStemma(componentID, distributionID, parents.values().iterator().next());
+        }
+        if (parents.size() == 2) {
+            Iterator<ImmutableStemma> twoParents = parents.values().iterator();
+            return new TwoParentMedialImmutableStemma(componentID, distributionID, twoParents.next(), twoParents.next());
         }
         ImmutableStemma stemma = new ManyParentMedialImmutableStemma(componentID, distributionID, parents);
         return stemma;
