@@ -168,7 +168,9 @@ public class DBMetaDataUtility {
     /**
      * Builds the filter on the table lookup key: names ending in "%" become LIKE terms joined by
      * OR, all others share one IN list, and single quotes are doubled. For normalised names HR.%
-     * and HR.EMP the result is "WHERE col like 'HR.%' OR col in ('HR.EMP')".
+     * and HR.EMP the result is "WHERE col like 'HR.%' OR col in ('HR.EMP')"; excluded names put
+     * those terms in parentheses before the AND, "WHERE (col like 'HR.%' OR col in ('HR.EMP'))
+     * AND col not in ('HR.TMP')".
      */
     private static String getWhereClause(String searchCol, Collection<String> tableDefs,
                                          Collection<String> excludeDefs) {
@@ -221,7 +223,7 @@ public class DBMetaDataUtility {
                 exEntry = exEntry + "'" + tableDef.replace("'", "''") + "'";
             }
             exEntry = exEntry + ")";
-            whereStr = whereStr + exEntry;
+            whereStr = "WHERE (" + whereStr.substring("WHERE ".length()).trim() + ")" + exEntry;
         }
 
         return whereStr;
