@@ -2,6 +2,7 @@ package com.alrivo.ser;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.ByteArrayInputStream;
@@ -18,6 +19,7 @@ import com.alrivo.proc.events.DataBlockEvent;
 import com.alrivo.proc.events.PublishableEvent;
 import com.alrivo.proc.events.WAEvent;
 import com.alrivo.runtime.DistLink;
+import com.alrivo.runtime.LagMarker;
 import com.alrivo.runtime.StreamEvent;
 import com.alrivo.runtime.containers.ITaskEvent;
 import com.alrivo.runtime.lee.SourceLeeEntry;
@@ -69,6 +71,21 @@ class KryoSerializationWrapperTest {
 
 		assertEquals(new SourceLeeEntry(source, 5L).toString(), kryoRoundTrip(new SourceLeeEntry(source, 5L)).toString());
 		assertNull(kryoRoundTrip(null));
+	}
+
+	@Test
+	void containerEventKeepsItsMarkerEntryAndPayload() {
+		SourceEvent event = new SourceEvent(UUID.genCurTimeUUID());
+		event.payload = new Object[] { "a", 1 };
+		com.alrivo.runtime.containers.WAEvent wrapped = new com.alrivo.runtime.containers.WAEvent(event);
+		wrapped.setLagMarker(new LagMarker());
+		wrapped.setLeeEntry(new SourceLeeEntry(event.sourceUUID, 9L));
+		com.alrivo.runtime.containers.WAEvent back = (com.alrivo.runtime.containers.WAEvent) kryoRoundTrip(wrapped);
+		// Container events holding SimpleEvents are equal by payload.
+		assertEquals(wrapped, back);
+		assertEquals(wrapped.hashCode(), back.hashCode());
+		assertNotNull(back.getLagMarker());
+		assertEquals(wrapped.getLeeEntry().toString(), back.getLeeEntry().toString());
 	}
 
 	@Test
