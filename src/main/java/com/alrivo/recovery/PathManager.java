@@ -82,7 +82,7 @@ public class PathManager {
 			String partID = source.getDistributionID();
 			boolean isAfter = Stemma.AFTER.equals(path.getAtOrAfter());
 			if (!sourcePositionMap.containsKey(partID)
-					|| precedes(path.getLowSourcePosition(), isAfter, sourcePositionMap.get(partID), atOrAfterMap.get(partID))) {
+					|| SourcePositionUtil.firstPrecedesSecond(path.getLowSourcePosition(), isAfter, sourcePositionMap.get(partID), atOrAfterMap.get(partID))) {
 				sourcePositionMap.put(partID, path.getLowSourcePosition());
 				atOrAfterMap.put(partID, isAfter);
 			}
@@ -103,26 +103,11 @@ public class PathManager {
 			if (!path.getPathComponent(0).getComponentUUID().equals(componentID)) {
 				continue;
 			}
-			if (result == null || precedes(path.getLowSourcePosition(), Stemma.AFTER.equals(path.getAtOrAfter()),
+			if (result == null || SourcePositionUtil.firstPrecedesSecond(path.getLowSourcePosition(), Stemma.AFTER.equals(path.getAtOrAfter()),
 					result.getLowSourcePosition(), Stemma.AFTER.equals(result.getAtOrAfter()))) {
 				result = path;
 			}
 		}
 		return result;
-	}
-
-	/**
-	 * The rule of SourcePositionUtil.firstPrecedesSecond: lower first, and of equal positions an
-	 * "at" (false) one before an "after" (true) one.
-	 */
-	private static boolean precedes(SourcePosition first, boolean firstIsAfter, SourcePosition second, boolean secondIsAfter) {
-		if (second == null) {
-			return true;
-		}
-		int compareResult = first.compareTo(second);
-		if (compareResult != 0) {
-			return compareResult < 0;
-		}
-		return !firstIsAfter && secondIsAfter;
 	}
 }

@@ -159,7 +159,7 @@ public class SourcePositionUtil {
 	 * at-versus-after returns true, so of two equal 'at' positions the existing one is kept.
 	 * Example: equal positions, first at (false), second after (true) gives true.
 	 */
-	private static boolean firstPrecedesSecond(SourcePosition first, Boolean firstAtOrAfter, SourcePosition second, Boolean secondAtOrAfter)
+	static boolean firstPrecedesSecond(SourcePosition first, Boolean firstAtOrAfter, SourcePosition second, Boolean secondAtOrAfter)
 	{
 		if (second == null)
 		{
