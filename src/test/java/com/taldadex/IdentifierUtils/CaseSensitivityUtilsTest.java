@@ -4,23 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.alrivo.utility.ResourceUtil;
 import com.taldadex.Identifier.MetadataBuilder;
 
 class CaseSensitivityUtilsTest {
-
-	@BeforeAll
-	static void useShippedKeywords() throws Exception {
-		System.setProperty("taldadex.node.ValidationResources",
-				Path.of(CaseSensitivityUtilsTest.class.getResource("/validationresources").toURI()).toString());
-		// ResourceUtil reads the property once, when it is first loaded, maybe by an earlier test.
-		ResourceUtil.basePath = System.getProperty("taldadex.node.ValidationResources");
-	}
 
 	@Test
 	void reservedWordsAndSpecialCharactersAreEnclosed() {

@@ -4,22 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.alrivo.utility.ResourceUtil;
-
 class IdentifierValidatorFactoryTest {
-
-	@BeforeAll
-	static void useShippedRules() throws Exception {
-		System.setProperty("taldadex.node.ValidationResources",
-				Path.of(IdentifierValidatorFactoryTest.class.getResource("/validationresources").toURI()).toString());
-		// ResourceUtil reads the property once, when it is first loaded, maybe by an earlier test.
-		ResourceUtil.basePath = System.getProperty("taldadex.node.ValidationResources");
-	}
 
 	@Test
 	void shippedRulesPassAndFailNames() {
