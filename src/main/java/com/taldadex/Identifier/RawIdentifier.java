@@ -22,8 +22,7 @@ public class RawIdentifier extends Identifier {
 	}
 
 	/**
-	 * Null or empty names come back unchanged. Otherwise every dot splits a part, even one inside
-	 * quotes.
+	 * Null or empty names come back unchanged. Otherwise every dot outside quotes splits a part.
 	 */
 	private static String convertToRaw(String name, boolean checkForQuotes, IdentifierMetadata metadataInfo) {
 		HashSet<String> escapableChars = new HashSet<String>();
@@ -34,7 +33,7 @@ public class RawIdentifier extends Identifier {
 		if (name == null || name.isEmpty()) {
 			return name;
 		}
-		String[] parts = name.split("\\.");
+		String[] parts = StringParser.split(name, '.');
 		for (int i = 0; i < parts.length; i++) {
 			parts[i] = getRawForm(parts[i], escapableChars, checkForQuotes);
 		}

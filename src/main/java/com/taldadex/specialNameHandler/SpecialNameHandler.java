@@ -1,5 +1,7 @@
 package com.taldadex.specialNameHandler;
 
+import com.taldadex.Identifier.StringParser;
+
 public class SpecialNameHandler {
 	static SpecialNameHandler instance = null;
 
@@ -18,11 +20,11 @@ public class SpecialNameHandler {
 	}
 	
 	/**
-	 * Splits on every dot, including dots inside quotes, unlike Parser.split. Only outer quotes
-	 * are removed from each part.
+	 * Splits on dots outside quotes, as Parser.split does. Only outer quotes are removed from each
+	 * part.
 	 */
 	public String removeDelimiters(String tableName) throws Exception {
-		String[] parts = tableName.split("\\.");
+		String[] parts = StringParser.split(tableName, '.');
 		String[] newParts = new String[parts.length];
 		for(int i=0;i<parts.length;i++) {
 			newParts[i] = getPlainName(parts[i]);

@@ -38,5 +38,6 @@ class MetadataBuilderTest {
 		assertEquals("A.\"B_c\"", new QuotedNormalIdentifier("a.\"B\\_c\"", oracle).getName());
 		assertEquals("a\\ b\\,c.d", new WAL2JSONIdentifier("\"a b,c\".d").getName());
 		assertEquals("a_b_c", new TaldadexTypeIdentifier("a.\"b.c\"").getName());
+		assertEquals("\"a.b\".\"c\"", new RawIdentifier("\"a.b\".c").getName());
 	}
 }

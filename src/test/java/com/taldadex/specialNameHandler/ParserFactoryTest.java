@@ -13,6 +13,6 @@ class ParserFactoryTest {
 		assertEquals("`a`.`b`", ParserFactory.getParser("mysql").addDelimiters("a.b"));
 		assertEquals("a\\[b", ParserFactory.getParser("Microsoft SQL Server").getNameForMD("a[b"));
 		assertEquals("Sch.My.T", ParserFactory.getParser(null).getActualFQN("Sch.\"My.T\""));
-		assertEquals("a.b", SpecialNameHandler.getInstance().removeDelimiters("\"a\".b"));
+		assertEquals("a.b.c", SpecialNameHandler.getInstance().removeDelimiters("\"a.b\".c"));
 	}
 }
