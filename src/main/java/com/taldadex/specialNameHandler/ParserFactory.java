@@ -2,18 +2,17 @@ package com.taldadex.specialNameHandler;
 
 public class ParserFactory {
 	/**
-	 * The checks for Oracle, PostgreSQL, MySQL and MariaDB are case-sensitive, while SQL Server
-	 * matches any case. Null or unknown types get the base Parser.
+	 * Every check ignores case. Null or unknown types get the base Parser.
 	 */
 	public static Parser getParser(String dbType){
 		//default returns taldadex parser		
-		if("oracle".equals(dbType)) {
+		if("oracle".equalsIgnoreCase(dbType)) {
 			return new OracleParser();
 		}
-		else if("postgresql".equals(dbType)) {
+		else if("postgresql".equalsIgnoreCase(dbType)) {
 			return new PostgresParser();
 		}		
-		else if("mysql".equals(dbType) || "mariadb".equals(dbType)) {
+		else if("mysql".equalsIgnoreCase(dbType) || "mariadb".equalsIgnoreCase(dbType)) {
 			return new MySqlParser();
 		}		
 		else if("microsoft sql server".equalsIgnoreCase(dbType) || "sqlserver".equalsIgnoreCase(dbType)) {

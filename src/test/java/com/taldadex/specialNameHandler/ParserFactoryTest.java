@@ -8,9 +8,9 @@ class ParserFactoryTest {
 
 	@Test
 	void eachDatabaseGetsItsDialect() throws Exception {
-		assertEquals("SCH.My.T", ParserFactory.getParser("oracle").getActualFQN("sch.\"My.T\""));
-		assertEquals("sch.My.T", ParserFactory.getParser("postgresql").getActualFQN("Sch.\"My.T\""));
-		assertEquals("`a`.`b`", ParserFactory.getParser("mysql").addDelimiters("a.b"));
+		assertEquals("SCH.My.T.EMP", ParserFactory.getParser("Oracle").getActualFQN("sch.\"My.T\".Emp"));
+		assertEquals("sch.My.T", ParserFactory.getParser("PostgreSQL").getActualFQN("Sch.\"My.T\""));
+		assertEquals("`a`.`b`", ParserFactory.getParser("MySQL").addDelimiters("a.b"));
 		assertEquals("a\\[b", ParserFactory.getParser("Microsoft SQL Server").getNameForMD("a[b"));
 		assertEquals("Sch.My.T", ParserFactory.getParser(null).getActualFQN("Sch.\"My.T\""));
 		assertEquals("a.b.c", SpecialNameHandler.getInstance().removeDelimiters("\"a.b\".c"));
