@@ -26,15 +26,15 @@ public class Parser {
 	}	
 
 	/**
-	 * Example: a.b becomes "a"."b" (`a`.`b` for MySQL). Embedded double quotes are doubled first,
-	 * so a part that is already quoted gets wrapped again.
+	 * Example: a.b becomes "a"."b" (`a`.`b` for MySQL). Embedded delimiters are doubled first, so
+	 * a part that is already quoted gets wrapped again.
 	 */
 	public String addDelimiters(String tableName)
 	{
 		String[] parts = split(tableName, '.');
 		String[] newParts = new String[parts.length];
 		for(int i=0;i<parts.length;i++) {
-			newParts[i] = enclose(parts[i].replace("\"", "\"\""));
+			newParts[i] = enclose(parts[i].replace(getDBDelimiter(), getDBDelimiter() + getDBDelimiter()));
 		}
 
 		String newTable = String.join(".", newParts);
