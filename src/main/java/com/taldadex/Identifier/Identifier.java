@@ -15,6 +15,7 @@ public class Identifier implements Serializable {
 	protected IdentifierMetadata metadataInfo;
 
 	private int hashCode;
+	private String normalisedName = "";
 
 	public Identifier(Identifier identifier) {
 		this.plainName = identifier.getPlainName();
@@ -25,8 +26,9 @@ public class Identifier implements Serializable {
 		// modifyName is overridable and runs during construction, before any subclass field
 		// initialisers.
 		this.modifiedName = modifyName(this.plainName);
-		// The hash is copied, not recomputed, so a copy always equals its source.
+		// The hash and normalised name are copied, not recomputed, so a copy always equals its source.
 		this.hashCode = identifier.hashCode();
+		this.normalisedName = identifier.normalisedName;
 	}
 
 	public Identifier(String name) {
@@ -85,9 +87,9 @@ public class Identifier implements Serializable {
 
 	@Override
 	public boolean equals(Object that) {
-		// Only the stored hash is compared, so identifiers of different subclasses with the same
+		// The normalised names are compared, so identifiers of different subclasses with the same
 		// normalised name are equal.
-		if(that instanceof Identifier && that.hashCode() == this.hashCode() ) {
+		if(that instanceof Identifier && that.hashCode() == this.hashCode() && ((Identifier) that).normalisedName.equals(normalisedName)) {
 			return true;
 		}
 		return false;
@@ -136,6 +138,7 @@ public class Identifier implements Serializable {
 			hashString = hashString.toLowerCase();
 		}
 
+		this.normalisedName = hashString;
 		this.hashCode = hashString.hashCode();
 	}
 }

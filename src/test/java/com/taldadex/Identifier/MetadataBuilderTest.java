@@ -1,6 +1,7 @@
 package com.taldadex.Identifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +40,7 @@ class MetadataBuilderTest {
 		assertEquals("a\\ b\\,c.d", new WAL2JSONIdentifier("\"a b,c\".d").getName());
 		assertEquals("a_b_c", new TaldadexTypeIdentifier("a.\"b.c\"").getName());
 		assertEquals("\"a.b\".\"c\"", new RawIdentifier("\"a.b\".c").getName());
+		// Same hash, different names.
+		assertNotEquals(new Identifier("sales.invoice_item_300"), new Identifier("hr.account_event_138"));
 	}
 }
