@@ -58,11 +58,7 @@ public class IdentifierUtilConstants {
 
         public static final String INCLUSIVE_REGEX = "INCLUSIVE_REGEX";
         public static final String EXCLUSIVE_REGEX = "EXCLUSIVE_REGEX";
-        /**
-         * The value uses exactly the same spelling as the constant name. Keep the two equal if
-         * either one changes.
-         */
-        public static final String STARTS_WTIH = "STARTS_WTIH";
+        public static final String STARTS_WTIH = "STARTS_WITH";
         public static final String ENDS_WITH = "ENDS_WITH";
         public static final String CONTAINS = "CONTAINS";
 

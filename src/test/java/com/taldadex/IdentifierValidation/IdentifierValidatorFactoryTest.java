@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
+
+import com.taldadex.IdentifierUtils.IdentifierUtilConstants.IdentifierValidatorConfig;
 
 class IdentifierValidatorFactoryTest {
 
@@ -20,5 +24,10 @@ class IdentifierValidatorFactoryTest {
 		IdentifierValidator platform = new IdentifierValidator();
 		assertTrue(platform.validate("a b", "TABLE", null));
 		assertFalse(platform.validate("a\tb", "TABLE", null));
+		IdentifierValidationInfo startsWith = new IdentifierValidationInfo();
+		startsWith.setBlacklistedSequence("_");
+		startsWith.setValidationMethods(List.of(IdentifierValidatorConfig.STARTS_WTIH));
+		platform.validationInfoList = List.of(startsWith);
+		assertFalse(platform.validate("_a", "TABLE", null));
 	}
 }
