@@ -12,9 +12,13 @@ class CaseSensitivityUtilsTest {
 
 	@Test
 	void reservedWordsAndSpecialCharactersAreEnclosed() {
-		String[][] reserved = { { "MySQL", "order" }, { "SQLServer", "File" }, { "PostgreSQL", "user" }, { "Oracle", "level" } };
+		String[][] reserved = { { "MySQL", "order desc update delete column alter drop and null" },
+				{ "SQLServer", "File update delete column alter drop and null" }, { "PostgreSQL", "user column and null left" },
+				{ "Oracle", "level update delete column alter drop and null user date" }, { "MariaDB", "order desc update drop" } };
 		for (String[] r : reserved) {
-			assertTrue(CaseSensitivityUtils.shouldEncloseName(r[1], r[0], false, false), r[0]);
+			for (String word : r[1].split(" ")) {
+				assertTrue(CaseSensitivityUtils.shouldEncloseName(word, r[0], false, false), r[0] + " " + word);
+			}
 		}
 		assertTrue(CaseSensitivityUtils.shouldEncloseName("my-tab", "MySQL", false, false));
 		assertFalse(CaseSensitivityUtils.shouldEncloseName("orders", "MySQL", false, false));
