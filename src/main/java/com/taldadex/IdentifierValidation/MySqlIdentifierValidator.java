@@ -13,8 +13,8 @@ public class MySqlIdentifierValidator extends IdentifierValidator{
 
     @Override
     public boolean validate(String name, String dbObjectType, IdentifierValidationConfig config) {
-        // Also rejects leading or trailing whitespace, for example "abc ". The name must be
-        // non-empty because charAt(0) is read.
+        // Also rejects leading or trailing whitespace, for example "abc ". An empty name fails the
+        // length rule of the rule file before charAt(0) is read.
         return super.validate(name, dbObjectType, config) && !Character.isWhitespace(name.charAt(0))
                     && !Character.isWhitespace(name.charAt(name.length() - 1));
     }

@@ -14,6 +14,9 @@ class IdentifierValidatorFactoryTest {
 		assertNull(mysql.validateStr("orders", "TABLE"));
 		assertTrue(mysql.validateStr("a/b", "TABLE").contains("target MySQL database"));
 		assertTrue(mysql.validate("a.b", "COLUMN", null));
+		assertTrue(mysql.validate("t".repeat(64), "TABLE", null));
+		assertFalse(mysql.validate("t".repeat(65), "TABLE", null));
+		assertFalse(mysql.validate("", "TABLE", null));
 		IdentifierValidator sqlServer = IdentifierValidatorFactory.getValidator("SQLServer");
 		assertNull(sqlServer.validateStr("tmp", "TABLE"));
 		assertTrue(sqlServer.validateStr("#tmp", "TABLE").contains("temporary table"));
