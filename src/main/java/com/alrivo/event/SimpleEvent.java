@@ -47,8 +47,9 @@ public class SimpleEvent implements Serializable, KryoSerializable {
 		try
 		{
 			json.put("timeStamp", timeStamp);
+			Object[] payload = getPayload();
 			if (payload != null)
-				json.put("payload", new JSONArray(Arrays.asList(payload)));
+				json.put("payload", new JSONArray(Arrays.stream(payload).map(SimpleEvent::asList).toList()));
 		}
 		catch (JSONException e)
 		{
@@ -57,13 +58,18 @@ public class SimpleEvent implements Serializable, KryoSerializable {
 		return json;
 	}
 
+	private static Object asList(Object o)
+	{
+		return o instanceof Object[] a ? Arrays.stream(a).map(SimpleEvent::asList).toList() : o;
+	}
+
 	/**
 	 * Wire order is time stamp, then the payload with its class; read mirrors it.
 	 */
 	@Override
 	public void write(Kryo kryo, Output output) {
 		output.writeLong(timeStamp);
-		kryo.writeClassAndObject(output, payload);
+		kryo.writeClassAndObject(output, getPayload());
 	}
 
 	@Override

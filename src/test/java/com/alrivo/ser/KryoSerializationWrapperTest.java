@@ -57,11 +57,14 @@ class KryoSerializationWrapperTest {
 		row.data = new Object[2];
 		row.setData(0, 7);
 		row.setData(1, "x");
+		// data replaced after construction: the written payload and the JSON follow it.
 		WAEvent rowBack = (WAEvent) kryoRoundTrip(row);
-		assertArrayEquals(new Object[] { 7, "x" }, (Object[]) rowBack.getPayload()[0]);
+		assertArrayEquals(new Object[] { 7, "x" }, (Object[]) rowBack.payload[0]);
 		assertEquals(source, rowBack.sourceUUID);
 		assertEquals(row.timeStamp, rowBack.timeStamp);
 		assertEquals(meta, rowBack.metadata);
+		row.data = new Object[] { 8, "y" };
+		assertEquals("[[8,\"y\"]]", row.getJSONObject().optJSONArray("payload").toString());
 
 		DistLink link = new DistLink();
 		link.subID = source;
