@@ -24,6 +24,8 @@ import com.alrivo.runtime.StreamEvent;
 import com.alrivo.runtime.containers.ITaskEvent;
 import com.alrivo.runtime.lee.SourceLeeEntry;
 import com.alrivo.uuid.UUID;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Output;
 
 class KryoSerializationWrapperTest {
 
@@ -33,6 +35,20 @@ class KryoSerializationWrapperTest {
 		@Override
 		public String toString() {
 			return name;
+		}
+	}
+
+	/** Writes the old format: lag marker flag, data, position flag; no lee entry. */
+	static class V1Event extends com.alrivo.runtime.containers.WAEvent {
+		V1Event(Object data) {
+			super(data);
+		}
+
+		@Override
+		public void write(Kryo kryo, Output output) {
+			output.writeByte((byte) 0);
+			kryo.writeClassAndObject(output, data);
+			output.writeBoolean(false);
 		}
 	}
 
@@ -89,6 +105,13 @@ class KryoSerializationWrapperTest {
 		assertEquals(wrapped.hashCode(), back.hashCode());
 		assertNotNull(back.getLagMarker());
 		assertEquals(wrapped.getLeeEntry().toString(), back.getLeeEntry().toString());
+	}
+
+	@Test
+	void oldFormatEventReadsWithoutLeeEntry() {
+		V1Event back = (V1Event) kryoRoundTrip(new V1Event(new Object[] { "p", 2 }));
+		assertArrayEquals(new Object[] { "p", 2 }, (Object[]) back.data);
+		assertNull(back.getLeeEntry());
 	}
 
 	@Test

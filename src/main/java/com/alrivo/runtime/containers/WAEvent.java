@@ -158,8 +158,9 @@ public class WAEvent implements KryoSerializable, Serializable {
 	 * This is for backward compatibility.
 	 */
 	public void read_v1(Kryo kryo, Input input) {
-		// v1 has no lee-entry flag byte, so leeEntry keeps its previous value. When the flag is 0,
-		// lagMarker also keeps its previous value.
+		// v1 has no lee-entry flag byte, so an event read as v1 has no leeEntry (not even one a failed
+		// read_v2 left). When the flag is 0, lagMarker keeps its previous value.
+		leeEntry = null;
 		byte response = input.readByte();
 		if (response == 1)
 			lagMarker = (LagMarker) kryo.readClassAndObject(input);
