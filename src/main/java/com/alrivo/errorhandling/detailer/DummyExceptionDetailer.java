@@ -1,5 +1,8 @@
 package com.alrivo.errorhandling.detailer;
 
+import com.alrivo.errorhandling.TaldadexException;
+import com.alrivo.errorhandling.TaldadexRuntimeException;
+
 public class DummyExceptionDetailer implements ExceptionDetailerIntf{
 
     private static final ExceptionDetailerIntf exceptionDetailer = new DummyExceptionDetailer();
@@ -22,8 +25,10 @@ public class DummyExceptionDetailer implements ExceptionDetailerIntf{
 
     @Override
     public Exception toPlatformException(Throwable e, String ComponentName, String ComponentType){
-        // Returns the same object, so the input must already be an Exception; an Error here fails
-        // the cast.
+        // The transitioner walks the cause chain, so this may get a wrapper; the platform exception
+        // it was found for is returned unchanged, from any depth of it.
+        while(!(e instanceof TaldadexException || e instanceof TaldadexRuntimeException))
+            e = e.getCause();
         return (Exception) e;
     }
 }

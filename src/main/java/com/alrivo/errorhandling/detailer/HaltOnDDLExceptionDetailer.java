@@ -19,15 +19,11 @@ public class HaltOnDDLExceptionDetailer extends ExternalExceptionDetailer {
 
     @Override
     public String[] getSuggestedActions(Throwable e){
-        HaltOnDDLException ddlException;
-        // The transitioner walks the cause chain, so this may get a wrapper; only one level of
-        // wrapping works, anything else throws here.
-        try{
-            ddlException = (HaltOnDDLException)e;
-        }catch(ClassCastException ex){
-            ddlException = (HaltOnDDLException)e.getCause();
-        }
-        return ddlException.getSuggestedActions();
+        // The transitioner walks the cause chain, so this may get a wrapper; the HaltOnDDLException
+        // is taken from any depth of it.
+        while(!(e instanceof HaltOnDDLException))
+            e = e.getCause();
+        return ((HaltOnDDLException)e).getSuggestedActions();
     }
 
 

@@ -20,8 +20,8 @@ class BaseExceptionTransitionerTest {
         BaseExceptionTransitioner transitioner = BaseExceptionTransitioner.getInstance();
         HaltOnDDLException ddl = new HaltOnDDLException("DDL on T1", new String[] { "Resume" });
 
-        // Found through the cause chain of a wrapper.
-        Exception halted = transitioner.transform(new RuntimeException("wrapped", ddl), "src", "SOURCE");
+        // Found at any depth of the cause chain.
+        Exception halted = transitioner.transform(new RuntimeException("wrapped", new RuntimeException(ddl)), "src", "SOURCE");
         assertInstanceOf(AdapterExternalException.class, halted);
         assertEquals("HALT", ((TaldadexException) halted).getExpectedAppStatus());
         assertArrayEquals(new String[] { "Resume" }, ((TaldadexException) halted).getSuggestedActions());
@@ -32,8 +32,10 @@ class BaseExceptionTransitionerTest {
         assertEquals("CRASH", ((TaldadexException) crashed).getExpectedAppStatus());
         assertEquals("Message: bad. Component Name: src. Component Type: SOURCE. Cause: bad", crashed.getMessage());
 
-        // Platform exceptions pass through unchanged.
+        // Platform exceptions pass through unchanged, also out of a wrapper or an Error around them.
         assertSame(halted, transitioner.transform(halted, "other", "TARGET"));
+        assertSame(halted, transitioner.transform(new RuntimeException(halted), "other", "TARGET"));
+        assertSame(halted, transitioner.transform(new ExceptionInInitializerError(halted), "other", "TARGET"));
     }
 
     @Test
