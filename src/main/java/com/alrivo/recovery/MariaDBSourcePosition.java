@@ -1,10 +1,12 @@
 package com.alrivo.recovery;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.taldadex.gtid.MariaDBGTID;
 
 public class MariaDBSourcePosition extends SourcePosition {
 	
+	@JsonProperty
 	private Long operationNumber = (long) 0;
 	
 	@JsonProperty
@@ -45,11 +47,13 @@ public class MariaDBSourcePosition extends SourcePosition {
 		}
 	}
 
+	@JsonIgnore
 	public MariaDBGTID getcurrentGTIDPosition()
 	{
 		return currentGTID;
 	}
 	
+	@JsonIgnore
 	public MariaDBGTID getpreviousGTIDPosition()
 	{
 		return previousGTID;

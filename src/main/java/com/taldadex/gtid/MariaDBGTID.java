@@ -14,6 +14,8 @@ public class MariaDBGTID extends GTID {
 	@JsonProperty
 	protected Long sequence;
 
+	private MariaDBGTID() {}
+
 	/**
 	 * Example: "0-1-42" gives domain 0, server 1, sequence 42. An empty string leaves all three
 	 * null. Fewer than three parts, or a non-numeric part, throws.

@@ -28,6 +28,11 @@ class SourcePositionTest {
 		return new PartitionedSourcePosition(positions, atOrAfter);
 	}
 
+	/** Two operations at one GTID. */
+	static MariaDBSourcePosition maria(long operation) {
+		return new MariaDBSourcePosition(new MariaDBGTID("0-1-5"), new MariaDBGTID("0-1-4"), operation);
+	}
+
 	@Test
 	void positionsOrderAndSurviveCheckpointJson() throws Exception {
 		GGCheckpoint gg = new GGCheckpoint();
@@ -38,7 +43,8 @@ class SourcePositionTest {
 				{ new JSONSourcePosition("a.json", 3), new JSONSourcePosition("a.json", 4) },
 				{ new JMSSourcePosition("q", BigInteger.ONE, 9), new JMSSourcePosition("q", BigInteger.TWO, 1) },
 				{ partitioned(null, 5, true), partitioned(null, 6, false) },
-				{ gg.getSourcePosition(), ggNext.getSourcePosition() } };
+				{ gg.getSourcePosition(), ggNext.getSourcePosition() },
+				{ maria(1), maria(2) } };
 		UUID source = new UUID("00000000-0000-1000-8000-000000000019");
 		Set<ImmutableStemma> stemmas = new HashSet<>();
 		for (int i = 0; i < lowHigh.length; i++) {

@@ -62,7 +62,8 @@ class StemmaTest {
 			assertEquals("x", path.getPathComponent(path.size() - 1).getDistributionID());
 		}
 
-		for (ImmutableStemma stemma : new ImmutableStemma[] { source("p0", 1, 4), one, two, many }) {
+		ImmutableStemma maria = ImmutableStemma.from(SRC, "m", SourcePositionTest.maria(1), SourcePositionTest.maria(2), "@");
+		for (ImmutableStemma stemma : new ImmutableStemma[] { source("p0", 1, 4), one, two, many, maria }) {
 			Output output = new Output(1024, -1);
 			kryo().writeObject(output, new WAEvent("row", stemma));
 			WAEvent back = kryo().readObject(new Input(output.toBytes()), WAEvent.class);
