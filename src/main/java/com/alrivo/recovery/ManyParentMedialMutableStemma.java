@@ -54,6 +54,7 @@ public class ManyParentMedialMutableStemma extends MedialMutableStemma
 	
 	@Override
 	@JsonProperty
+	@JsonIgnore(false)
 	public Collection<Stemma> getParents()
 	{
 		return Collections.<Stemma>unmodifiableCollection( this.parents.values() );

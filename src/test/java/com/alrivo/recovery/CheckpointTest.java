@@ -11,6 +11,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alrivo.runtime.containers.WAEvent;
 import com.alrivo.uuid.UUID;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +20,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** J21: ApplicationCheckpoint JSON round trip, lowest positions, waitPositionFor and blocksEvent. */
+/** J21: ApplicationCheckpoint and MultiMutableStemma JSON, lowest positions, waitPositionFor and blocksEvent. */
 class CheckpointTest {
 
 	static ApplicationCheckpoint checkpoint() {
@@ -43,5 +45,12 @@ class CheckpointTest {
 		assertFalse(wait.blocksEvent(above));
 		assertTrue(wait.isEmpty());
 		assertTrue(back.waitPositionFor(SRC).blocksEvent(new WAEvent("src", source("p1", 1, 1))));
+	}
+
+	@Test
+	void multiMutableStemmaJsonKeepsMedialLineage() throws Exception {
+		MultiMutableStemma medial = new MultiMutableStemma(MutableStemma.from(source("p0", 5, 6).createAugmentedStemma(MID, null)));
+		JsonNode json = new ObjectMapper().readTree(medial.toJson());
+		assertEquals(6, json.at("/mutableStemmas/" + MID + ":null/parents/0/highSourcePosition/sequenceNo").asInt());
 	}
 }
