@@ -6,8 +6,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Every field is held as a string. Comparison is String.compareTo, field by field, so it follows
- * character order: "9" sorts after "10".
+ * Every field is held as a string. Comparison goes field by field: the LSNs (fixed width) by
+ * String.compareTo, the operation count as a number, so "9" sorts before "10".
  */
 public class MSJetSourcePosition extends SourcePosition {
     private static final long serialVersionUID = -6082045728463138984L;
@@ -63,7 +63,7 @@ public class MSJetSourcePosition extends SourcePosition {
             ret = 1;
         else if(this.oldestOpenLsnString.compareTo(that.oldestOpenLsnString) == 0
                 && (this.lastCommitLsnString == null || this.lastCommitLsnString.compareTo(that.lastCommitLsnString) == 0))
-            ret = this.numberOfOperations.compareTo(that.numberOfOperations);
+            ret = Long.compare(Long.parseLong(this.numberOfOperations), Long.parseLong(that.numberOfOperations));
         if (logger.isTraceEnabled()) {
             logger.trace(" this.compareto(that): " + ret + ", this.lsnString: " + this.toString() + ", that.lsnString: " + that.toString());
         }

@@ -44,7 +44,8 @@ class SourcePositionTest {
 				{ new JMSSourcePosition("q", BigInteger.ONE, 9), new JMSSourcePosition("q", BigInteger.TWO, 1) },
 				{ partitioned(null, 5, true), partitioned(null, 6, false) },
 				{ gg.getSourcePosition(), ggNext.getSourcePosition() },
-				{ maria(1), maria(2) } };
+				{ maria(1), maria(2) },
+				{ new MSJetSourcePosition("L1", "L2", "9"), new MSJetSourcePosition("L1", "L2", "10") } };
 		UUID source = new UUID("00000000-0000-1000-8000-000000000019");
 		Set<ImmutableStemma> stemmas = new HashSet<>();
 		for (int i = 0; i < lowHigh.length; i++) {
