@@ -24,6 +24,8 @@ import com.alrivo.runtime.StreamEvent;
 import com.alrivo.runtime.containers.ITaskEvent;
 import com.alrivo.runtime.lee.SourceLeeEntry;
 import com.alrivo.uuid.UUID;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Output;
 
 class KryoSerializationWrapperTest {
 
@@ -33,6 +35,20 @@ class KryoSerializationWrapperTest {
 		@Override
 		public String toString() {
 			return name;
+		}
+	}
+
+	/** Writes the old format: lag marker flag, data, position flag; no lee entry. */
+	static class V1Event extends com.alrivo.runtime.containers.WAEvent {
+		V1Event(Object data) {
+			super(data);
+		}
+
+		@Override
+		public void write(Kryo kryo, Output output) {
+			output.writeByte((byte) 0);
+			kryo.writeClassAndObject(output, data);
+			output.writeBoolean(false);
 		}
 	}
 
@@ -57,11 +73,14 @@ class KryoSerializationWrapperTest {
 		row.data = new Object[2];
 		row.setData(0, 7);
 		row.setData(1, "x");
+		// data replaced after construction: the written payload and the JSON follow it.
 		WAEvent rowBack = (WAEvent) kryoRoundTrip(row);
-		assertArrayEquals(new Object[] { 7, "x" }, (Object[]) rowBack.getPayload()[0]);
+		assertArrayEquals(new Object[] { 7, "x" }, (Object[]) rowBack.payload[0]);
 		assertEquals(source, rowBack.sourceUUID);
 		assertEquals(row.timeStamp, rowBack.timeStamp);
 		assertEquals(meta, rowBack.metadata);
+		row.data = new Object[] { 8, "y" };
+		assertEquals("[[8,\"y\"]]", row.getJSONObject().optJSONArray("payload").toString());
 
 		DistLink link = new DistLink();
 		link.subID = source;
@@ -86,6 +105,13 @@ class KryoSerializationWrapperTest {
 		assertEquals(wrapped.hashCode(), back.hashCode());
 		assertNotNull(back.getLagMarker());
 		assertEquals(wrapped.getLeeEntry().toString(), back.getLeeEntry().toString());
+	}
+
+	@Test
+	void oldFormatEventReadsWithoutLeeEntry() {
+		V1Event back = (V1Event) kryoRoundTrip(new V1Event(new Object[] { "p", 2 }));
+		assertArrayEquals(new Object[] { "p", 2 }, (Object[]) back.data);
+		assertNull(back.getLeeEntry());
 	}
 
 	@Test
