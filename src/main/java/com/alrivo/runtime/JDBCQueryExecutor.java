@@ -501,18 +501,18 @@ public class JDBCQueryExecutor {
         else
         {
           retryCount++;
-          if (retryCount > retryPolicy.getMaxRetries()) {
-            logger.error(errorString);
-            throw new Exception(errorString);
-          }
           
           // This attempt's statement, result set and pooled connection are released before
-          // sleeping, so each retry starts with a fresh connection from the pool.
+          // giving up or sleeping, so each retry starts with a fresh connection from the pool.
           Map<String, Object> resources = new HashMap<String, Object>();
           resources.put("statement", statement);
           resources.put("results", results);
           resources.put("connection", connection);
           close(resources);
+          if (retryCount > retryPolicy.getMaxRetries()) {
+            logger.error(errorString);
+            throw new Exception(errorString);
+          }
           String msg = "Got exception: " + errorString + ". Waiting for " 
               + retryPolicy.getRetryInterval() + " seconds before next retry.";
           logger.warn(msg);
@@ -530,16 +530,16 @@ public class JDBCQueryExecutor {
                 ";Message : " + e.getMessage(); 
   
         retryCount++;
-        if (retryCount > retryPolicy.getMaxRetries()) {
-          logger.error(errorString);
-          throw new Exception(errorString);
-        }
         
         Map<String, Object> resources = new HashMap<String, Object>();
         resources.put("statement", statement);
         resources.put("results", results);
         resources.put("connection", connection);
         close(resources);
+        if (retryCount > retryPolicy.getMaxRetries()) {
+          logger.error(errorString);
+          throw new Exception(errorString);
+        }
         String msg = "Got exception: " + errorString + ". Waiting for " 
             + retryPolicy.getRetryInterval() + " seconds before next retry.";
         logger.warn(msg);
@@ -957,7 +957,8 @@ public class JDBCQueryExecutor {
     }
     finally
     {
-      // Runs on success and failure alike, so the connection returns to the pool.
+      // Runs on success and failure alike, so the connection returns to the pool. A failed
+      // executeAndGetResources has already released its attempt's resources itself.
       close(resources);
     }
     

@@ -113,7 +113,8 @@ class JDBCQueryExecutorTest {
 
 	/**
 	 * J13: keyed look-ups through the pool with a RetryPolicy from a spec; a failed look-up hands
-	 * its connection back before the retry (the pool holds one), then gives up with the SQL error.
+	 * its connection back before the retry (the pool holds one), then gives up with the SQL error
+	 * and hands back that one too, so the next look-up gets it.
 	 */
 	@Test
 	void dataByKeyAndKeyListThroughThePool() throws Exception {
@@ -138,6 +139,7 @@ class JDBCQueryExecutorTest {
 
 			Exception e = assertThrows(Exception.class, () -> executor.getDataByKey(a, "no_such_column"));
 			assertTrue(e.getMessage().contains("no_such_column"), e.getMessage());
+			assertEquals(1, executor.getDataByKey(a, null).size());
 		} finally {
 			executor.closeConnectionPool();
 		}
