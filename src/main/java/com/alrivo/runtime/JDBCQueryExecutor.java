@@ -914,8 +914,15 @@ public class JDBCQueryExecutor {
 
     if(connection != null)
     {
-      // The connection is always handed back to the pool here, never closed directly.
-      cp.releaseConnection(connection);
+      // A pooled connection goes back to the pool; otherwise it is closed directly.
+      if(cp != null)
+        cp.releaseConnection(connection);
+      else try {
+        connection.close();
+      } catch (SQLException e) {
+        if(logger.isDebugEnabled())
+          logger.debug("Exception while closing the connection: "+e.getMessage());
+      }
       if(logger.isDebugEnabled())
         logger.debug("Closed database connection successfully"); 
     }
@@ -1027,7 +1034,7 @@ public class JDBCQueryExecutor {
         logger.warn("Failed to get row count. Error code: " + e.getErrorCode() + " Message: "+e.getMessage());
       }
       
-      if(connection != null) {
+      if(cp != null && connection != null) {
         cp.releaseConnection(connection);
       }
     }

@@ -2,6 +2,8 @@ package com.alrivo.runtime;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Base64;
@@ -143,6 +146,22 @@ class JDBCQueryExecutorTest {
 		} finally {
 			executor.closeConnectionPool();
 		}
+	}
+
+	/**
+	 * J12: a reader without a pool whose query fails to prepare (on the stand-in) counts rows on its
+	 * own connection and keeps it open; close(null) then closes it.
+	 */
+	@Test
+	void readerWithoutPoolKeepsThenClosesItsConnection() throws Exception {
+		JDBCQueryExecutor executor = new JDBCQueryExecutor(
+				props("jdbc:teradata://localhost", "u", password("p"), "SELECT * FROM i12_missing"), null, false);
+		executor.init();
+		assertThrows(SQLException.class, executor::execute);
+		assertNotNull(executor.getRowMap());
+		assertFalse(executor.getConnection().isClosed());
+		executor.close(null);
+		assertTrue(executor.getConnection().isClosed());
 	}
 
 	/** J18: an encrypted password from serialized reader properties is decrypted into the caller's Password. */
