@@ -88,7 +88,7 @@ public class JDBCConnectionPool {
 	/**
 	 * Throws SQLException if no connection becomes free within maxWait.
 	 */
-	public synchronized Connection getConnection() throws SQLException {
+	public Connection getConnection() throws SQLException {
 		Connection conn = source.getConnection();
 		return conn;
 	}
@@ -96,7 +96,7 @@ public class JDBCConnectionPool {
 	/**
 	 * Returns null on failure; the cause is logged only at debug level.
 	 */
-	public synchronized Connection getConnectionIgnoreException() {
+	public Connection getConnectionIgnoreException() {
 		Connection conn = null;
 		try {
 			conn = source.getConnection();
@@ -143,7 +143,7 @@ public class JDBCConnectionPool {
 	 * For a pooled connection, close() returns it to the pool; any error is logged at debug level
 	 * and swallowed.
 	 */
-	public synchronized void releaseConnection(Connection conn){
+	public void releaseConnection(Connection conn){
 		try {
 			conn.close();
 		} catch (Exception e) {

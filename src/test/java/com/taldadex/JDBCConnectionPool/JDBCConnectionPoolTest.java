@@ -8,6 +8,8 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +43,20 @@ class JDBCConnectionPoolTest {
 			assertEquals("i6b_pool", query(again, "SHOW application_name"));
 			pool.releaseConnection(again);
 			assertEquals(1, pool.getDataSource().getNumIdle());
+		} finally {
+			pool.getDataSource().close();
+		}
+	}
+
+	/** J14: while one thread waits for the full pool, another can give its connection back. */
+	@Test
+	void releaseFromAnotherThreadReachesAWaitingBorrower() throws Exception {
+		JDBCConnectionPool pool = new JDBCConnectionPool(1, 4);
+		pool.configureConnProperties(TestDatabases.PG_URL, TestDatabases.PG_USER, TestDatabases.PG_PASSWORD, 2000);
+		try {
+			Connection held = pool.getConnection();
+			CompletableFuture.delayedExecutor(300, TimeUnit.MILLISECONDS).execute(() -> pool.releaseConnection(held));
+			pool.releaseConnection(pool.getConnection());
 		} finally {
 			pool.getDataSource().close();
 		}
