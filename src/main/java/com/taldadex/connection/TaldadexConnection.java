@@ -5,7 +5,7 @@ import com.taldadex.Identifier.IdentifierMetadata;
 import com.taldadex.Identifier.MetadataBuilder;
 import com.taldadex.Identifier.TableIdentifier;
 import com.taldadex.IdentifierUtils.TableNameUtils;
-import com.alrivo.utility.DBMetaDataUtility;
+import com.taldadex.connection.util.TaldadexConnectionUtil;
 import com.alrivo.common.constants.Constant;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ public abstract class TaldadexConnection implements AutoCloseable{
 		// Null properties throw here.
 		String dbType = properties.get("dbType")!= null?properties.get("dbType").toString():null;
 		if(properties.get("dbType")== null && properties.get(Constant.CONNECTION_URL)!= null) {
-			dbType = DBMetaDataUtility.getDBtype(properties.get(Constant.CONNECTION_URL).toString());
+			dbType = TaldadexConnectionUtil.getDBType(properties.get(Constant.CONNECTION_URL).toString());
 		}
 		return getConnection(dbType, properties);
 		

@@ -47,6 +47,14 @@ class TaldadexConnectionTest {
 		try (TaldadexConnection c = TaldadexConnection.getConnection(props("jdbc:sqlserver://localhost:1433", "u", "p"))) {
 			assertSame(SqlServerConnection.class, c.getClass());
 		}
+		// Databricks and Cloud Spanner URLs name their products by other words than their types.
+		try (TaldadexConnection c = TaldadexConnection.getConnection(props("jdbc:databricks://localhost:443", "u", "p"))) {
+			assertSame(DeltaLakeConnection.class, c.getClass());
+			assertEquals("`HR`.`EMP`", c.getQueryEnclosedTableName(null, "HR", "EMP"));
+		}
+		try (TaldadexConnection c = TaldadexConnection.getConnection(props("jdbc:cloudspanner:/projects/p/instances/i/databases/d", "u", "p"))) {
+			assertSame(SpannerConnection.class, c.getClass());
+		}
 		assertEquals("`My Col`", TaldadexConnection.encloseFieldStatic("MariaDB", "My Col"));
 		assertEquals("\"My Col\"", TaldadexConnection.encloseFieldStatic("Oracle", "My Col"));
 		assertEquals("My Col", TaldadexConnection.encloseFieldStatic("Spanner", "My Col"));
