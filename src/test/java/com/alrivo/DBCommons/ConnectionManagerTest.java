@@ -1,6 +1,7 @@
 package com.alrivo.DBCommons;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.alrivo.TestDatabases;
 
@@ -10,6 +11,8 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.security.auth.login.Configuration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -78,6 +81,18 @@ class ConnectionManagerTest {
 		}
 		assertEquals(conf, System.getProperty(IConnectionCreator.KRB_LOGIN_CONFIG));
 		assertEquals("false", System.getProperty(IConnectionCreator.KRB_USESUBJECTCREDSONLY));
+	}
+
+	/** Each JAAS connection logs in by the file its context names, though the JDK loaded another one before. */
+	@Test
+	void jaasConnectionReadsTheFileItsContextNames(@TempDir Path dir) throws Exception {
+		Map<String, Object> props = new HashMap<>();
+		for (String entry : new String[] { "first", "second" }) {
+			Path conf = Files.writeString(dir.resolve(entry + ".conf"), entry + " {\n  com.sun.security.auth.module.Krb5LoginModule required;\n};\n");
+			props.put(IConnectionCreator.JAAS_AUTH_CONFIG, conf.toString());
+			product(ConnectionManager.getConnection(new ConnectionContext("jdbc:oracle:thin:@localhost:1521/ORCL", props, "scott", "tiger")));
+			assertNotNull(Configuration.getConfiguration().getAppConfigurationEntry(entry), entry);
+		}
 	}
 
 	@Test

@@ -26,8 +26,10 @@ abstract class JAASConnectionCreator implements IConnectionCreator {
     public Connection getConnection(ConnectionContext ctx) throws SQLException {
         Map<String, Object> ctxProps = ctx.getProperties();
 
-        // These are JVM-wide settings, so the last JAAS connection made decides them for all.
+        // These are JVM-wide settings, so the last JAAS connection made decides them for all. The
+        // JDK's loaded login configuration is dropped, so the next login reads this context's file.
         System.setProperty(KRB_LOGIN_CONFIG, ctxProps.get(JAAS_AUTH_CONFIG).toString());
+        javax.security.auth.login.Configuration.setConfiguration(null);
         for (String key : new String[] { KRB_CONF, KRB_REALM, KRB_KDC }) {
             if (ctxProps.get(key) != null) {
                 System.setProperty(key, ctxProps.get(key).toString());
