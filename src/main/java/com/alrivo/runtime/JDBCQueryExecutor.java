@@ -501,18 +501,18 @@ public class JDBCQueryExecutor {
         else
         {
           retryCount++;
-          if (retryCount > retryPolicy.getMaxRetries()) {
-            logger.error(errorString);
-            throw new Exception(errorString);
-          }
           
           // This attempt's statement, result set and pooled connection are released before
-          // sleeping, so each retry starts with a fresh connection from the pool.
+          // giving up or sleeping, so each retry starts with a fresh connection from the pool.
           Map<String, Object> resources = new HashMap<String, Object>();
           resources.put("statement", statement);
           resources.put("results", results);
           resources.put("connection", connection);
           close(resources);
+          if (retryCount > retryPolicy.getMaxRetries()) {
+            logger.error(errorString);
+            throw new Exception(errorString);
+          }
           String msg = "Got exception: " + errorString + ". Waiting for " 
               + retryPolicy.getRetryInterval() + " seconds before next retry.";
           logger.warn(msg);
@@ -530,16 +530,16 @@ public class JDBCQueryExecutor {
                 ";Message : " + e.getMessage(); 
   
         retryCount++;
-        if (retryCount > retryPolicy.getMaxRetries()) {
-          logger.error(errorString);
-          throw new Exception(errorString);
-        }
         
         Map<String, Object> resources = new HashMap<String, Object>();
         resources.put("statement", statement);
         resources.put("results", results);
         resources.put("connection", connection);
         close(resources);
+        if (retryCount > retryPolicy.getMaxRetries()) {
+          logger.error(errorString);
+          throw new Exception(errorString);
+        }
         String msg = "Got exception: " + errorString + ". Waiting for " 
             + retryPolicy.getRetryInterval() + " seconds before next retry.";
         logger.warn(msg);
@@ -914,8 +914,15 @@ public class JDBCQueryExecutor {
 
     if(connection != null)
     {
-      // The connection is always handed back to the pool here, never closed directly.
-      cp.releaseConnection(connection);
+      // A pooled connection goes back to the pool; otherwise it is closed directly.
+      if(cp != null)
+        cp.releaseConnection(connection);
+      else try {
+        connection.close();
+      } catch (SQLException e) {
+        if(logger.isDebugEnabled())
+          logger.debug("Exception while closing the connection: "+e.getMessage());
+      }
       if(logger.isDebugEnabled())
         logger.debug("Closed database connection successfully"); 
     }
@@ -957,7 +964,8 @@ public class JDBCQueryExecutor {
     }
     finally
     {
-      // Runs on success and failure alike, so the connection returns to the pool.
+      // Runs on success and failure alike, so the connection returns to the pool. A failed
+      // executeAndGetResources has already released its attempt's resources itself.
       close(resources);
     }
     
@@ -1026,7 +1034,7 @@ public class JDBCQueryExecutor {
         logger.warn("Failed to get row count. Error code: " + e.getErrorCode() + " Message: "+e.getMessage());
       }
       
-      if(connection != null) {
+      if(cp != null && connection != null) {
         cp.releaseConnection(connection);
       }
     }
