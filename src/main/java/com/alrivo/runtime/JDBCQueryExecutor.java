@@ -917,11 +917,17 @@ public class JDBCQueryExecutor {
       // A pooled connection goes back to the pool; otherwise it is closed directly.
       if(cp != null)
         cp.releaseConnection(connection);
-      else try {
-        connection.close();
-      } catch (SQLException e) {
-        if(logger.isDebugEnabled())
-          logger.debug("Exception while closing the connection: "+e.getMessage());
+      else
+      {
+        try 
+        { 
+          connection.close(); 
+        }
+        catch (Exception e) 
+        {
+          if(logger.isDebugEnabled())
+            logger.debug("Exception while closing the connection: "+e.getMessage());
+        }
       }
       if(logger.isDebugEnabled())
         logger.debug("Closed database connection successfully"); 
