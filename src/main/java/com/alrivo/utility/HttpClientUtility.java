@@ -1,17 +1,14 @@
 package com.alrivo.utility;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -23,8 +20,8 @@ import org.apache.http.config.Registry;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.HttpClientConnectionManager;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.HttpClients;
@@ -48,7 +45,10 @@ public class HttpClientUtility {
         UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramList, CHARSET);
         httpPost.setEntity(entity);
         httpPost.setHeader("Metadata", "true");
-        HttpResponse response = sslClient.execute(httpPost);
+        HttpResponse response;
+        try (sslClient) {
+            response = buffered(sslClient.execute(httpPost));
+        }
         if(response == null) {
             throw new IOException("Failed to get response.");
         }
@@ -70,7 +70,10 @@ public class HttpClientUtility {
         UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramList, CHARSET);
         httpPost.setEntity(entity);
         httpPost.setHeader("Metadata", "true");
-        HttpResponse response = httpClient.execute(httpPost);
+        HttpResponse response;
+        try (httpClient) {
+            response = buffered(httpClient.execute(httpPost));
+        }
         if(response == null) {
             throw new IOException("Failed to get response.");
         }
@@ -79,6 +82,16 @@ public class HttpClientUtility {
                     + response.getStatusLine().getStatusCode());
         }
         return response.getEntity();
+    }
+
+    /**
+     * Reads the response body into memory, so it stays readable after the client is closed.
+     */
+    private static HttpResponse buffered(HttpResponse response) throws IOException {
+        if(response != null && response.getEntity() != null) {
+            response.setEntity(new BufferedHttpEntity(response.getEntity()));
+        }
+        return response;
     }
 
     public static JSONObject httpEntityToJSONObj(HttpEntity httpEntity) throws IOException, JSONException {
@@ -91,24 +104,17 @@ public class HttpClientUtility {
         return jo;
     }
 
-    public static class SSLClient {
+    public static class SSLClient implements Closeable {
         private CloseableHttpClient httpClient;
 
         public SSLClient() throws NoSuchAlgorithmException, KeyManagementException {
             final SSLContext ctx = SSLContext.getInstance("TLS");
-
-            final X509TrustManager notTrustManager = new X509TrustManager() {
-                public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {}
-                public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {}
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            };
-            ctx.init(null, new TrustManager[] {notTrustManager}, null);
+            // The JDK's default trust store checks the server's certificate.
+            ctx.init(null, null, null);
 
             final HttpClientBuilder builder = HttpClientBuilder.create();
             final SSLConnectionSocketFactory sslConnectionSocketFactory =
-                    new SSLConnectionSocketFactory(ctx, NoopHostnameVerifier.INSTANCE);
+                    new SSLConnectionSocketFactory(ctx);
             final Registry<ConnectionSocketFactory> registry = RegistryBuilder.<ConnectionSocketFactory>create()
                     .register("https", sslConnectionSocketFactory).build();
             final HttpClientConnectionManager clientConnectionManager =
