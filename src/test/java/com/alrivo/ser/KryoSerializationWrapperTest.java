@@ -10,6 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -87,6 +89,7 @@ class KryoSerializationWrapperTest {
 		link.linkID = 3;
 		PublishableEvent pub = new PublishableEvent(new StreamEvent(new Ping(), link), 42L, (short) 1, (short) 2);
 		assertEquals(pub.toString(), kryoRoundTrip(pub).toString());
+		assertEquals(1, new HashSet<>(List.of(pub, new PublishableEvent(pub.getStreamEvent(), 42L, (short) 1, (short) 2))).size());
 
 		assertEquals(new SourceLeeEntry(source, 5L).toString(), kryoRoundTrip(new SourceLeeEntry(source, 5L)).toString());
 		assertNull(kryoRoundTrip(null));

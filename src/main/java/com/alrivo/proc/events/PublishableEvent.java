@@ -7,6 +7,7 @@ import com.esotericsoftware.kryo.io.Output;
 import com.alrivo.runtime.StreamEvent;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Wraps a stream event together with its auth token, partition id and version id.
@@ -110,5 +111,9 @@ public class PublishableEvent implements KryoSerializable, Serializable {
 		ret &= this.versionId == evt.getVersionId();
 		ret &= this.authToken == evt.getAuthToken();
 		return ret;
+	}
+
+	@Override public int hashCode() {
+		return Objects.hash(streamEvent, partitionId, versionId, authToken);
 	}
 }
