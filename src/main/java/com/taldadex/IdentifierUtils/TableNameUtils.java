@@ -121,7 +121,7 @@ public class TableNameUtils {
     public static QueryIdentifier getCaseInsensitiveQueryIdentifier(String name, IdentifierMetadata metadata) {
         return new QueryIdentifier(
                 getTableIdentifier(
-                        name, metadata
+                        name, getCaseInsensitiveMetadata(metadata)
                 )
         );
     }

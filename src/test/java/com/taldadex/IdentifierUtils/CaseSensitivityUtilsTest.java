@@ -26,5 +26,7 @@ class CaseSensitivityUtilsTest {
 				MetadataBuilder.build("PostgreSQL"), true, false));
 		assertEquals("orders", CaseSensitivityUtils.handleIdentifierCaseSensitivity("Orders", "PostgreSQL",
 				MetadataBuilder.build("PostgreSQL"), false, false));
+		// Oracle folds unquoted names to upper case; the case-insensitive query identifier keeps them.
+		assertEquals("\"Hr\".\"Emp\"", TableNameUtils.getCaseInsensitiveQueryIdentifier("Hr.Emp", MetadataBuilder.build("Oracle")).getName());
 	}
 }
