@@ -278,18 +278,21 @@ public abstract class ImmutableStemma extends Stemma {
         boolean atOrAfterBoolean = immutableStemma.getAtOrAfterBoolean();
 
         // Flag layout: BIT_2 = distribution ID present, BIT_3 = low position present, BIT_4 = high
-        // position present, BIT_5 = after. The bits are distinct, so += acts as OR. For example,
-        // distribution ID + low + after gives 0x40 + 0x20 + 0x08 = 0x68.
+        // position present, BIT_5 = after, BIT_6 = high null while low is present. The bits are
+        // distinct, so += acts as OR. For example, distribution ID + low + after gives
+        // 0x40 + 0x20 + 0x08 = 0x68.
         byte flagByte = 0;
         boolean defDistID = (distributionID != null);
         boolean defLowSP = (lowSourcePosition != null);
-        // High is left out only when it is the very same object as low (reference comparison),
-        // because the reader defaults high to low. An equal but distinct object is still written.
+        // High is left out when it is null or the very same object as low (reference comparison),
+        // because the reader defaults high to low unless BIT_6 marks it null. An equal but
+        // distinct object is still written.
         boolean defHighSP = (highSourcePosition != null) && (highSourcePosition != lowSourcePosition);
         if (defDistID) flagByte += BIT_2;
         if (defLowSP) flagByte += BIT_3;
         if (defHighSP) flagByte += BIT_4;
         if (atOrAfterBoolean) flagByte += BIT_5;
+        if (defLowSP && highSourcePosition == null) flagByte += BIT_6;
 
         output.writeByte(headerByte);
         output.writeByte(flagByte);
@@ -306,12 +309,13 @@ public abstract class ImmutableStemma extends Stemma {
         if (defLowSP) {
             // Low is written with its class so the reader can find the concrete type. High is
             // written without a class and is read back using low's class, so the two must be the
-            // same concrete class.
+            // same concrete class. Without a low, high is written with its own class.
             kryo.writeClassAndObject(output, lowSourcePosition);
         }
 
         if (defHighSP) {
-            kryo.writeObject(output, highSourcePosition);
+            if (defLowSP) kryo.writeObject(output, highSourcePosition);
+            else kryo.writeClassAndObject(output, highSourcePosition);
         }
 
         // SERIALIZE THE stemma's immediate parent ImmutableStemmas
@@ -406,10 +410,14 @@ public abstract class ImmutableStemma extends Stemma {
                 lowSourcePosition = (SourcePosition) kryo.readObject(input, sourcePositionClass);
             }
     
-            // This mirrors the writer, which omits high when it is the same object as low.
+            // This mirrors the writer, which omits high when it is null or the same object as low.
             SourcePosition highSourcePosition = lowSourcePosition; // the default, if stemma format doesn't provide a high position
             if ((flagsByte & BIT_4) == BIT_4) {
-                highSourcePosition = (SourcePosition) kryo.readObject(input, sourcePositionClass);
+                highSourcePosition = (SourcePosition) (sourcePositionClass == null ? kryo.readClassAndObject(input)
+                        : kryo.readObject(input, sourcePositionClass));
+            }
+            if ((flagsByte & BIT_6) == BIT_6) {
+                highSourcePosition = null;
             }
     
             String atOrAfter = "@";

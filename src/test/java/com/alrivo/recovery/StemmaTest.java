@@ -71,6 +71,10 @@ class StemmaTest {
 			assertEquals(stemma.getClass(), back.position.getClass());
 			assertEquals(new HashSet<>(stemma.toPaths()), new HashSet<>(back.position.toPaths()));
 		}
+		// A high position without a low one is written with its class
+		Output highOnly = new Output(256, -1);
+		ImmutableStemma.toKryo(kryo(), highOnly, ImmutableStemma.from(SRC, "p0", null, at(4), "@"));
+		assertEquals(at(4).toString(), ImmutableStemma.fromKryo(kryo(), new Input(highOnly.toBytes())).getHighSourcePosition().toString());
 	}
 
 	@Test
