@@ -45,7 +45,7 @@ public class JSONSourcePosition extends SourcePosition {
 		JSONSourcePosition that = (JSONSourcePosition)arg0;
         int retVal = sourceName.compareTo(that.getSourceName());
         if(retVal == 0) {
-        	return (int)(this.getSequenceNo() - that.getSequenceNo());
+        	return Long.compare(this.getSequenceNo(), that.getSequenceNo());
         }
 		return retVal;
 	}

@@ -56,7 +56,7 @@ public class XMLParserSourcePosition extends SourcePosition
 		// Compare sourceName first, then sequenceNo
 		int retVal = this.sourceName.compareTo(that.getSourceName());
 		if (retVal == 0)
-			return (int) (this.getSequenceNo() - that.getSequenceNo());
+			return Long.compare(this.getSequenceNo(), that.getSequenceNo());
 		else 
 			return retVal;
 	}

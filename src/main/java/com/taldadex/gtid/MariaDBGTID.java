@@ -1,5 +1,7 @@
 package com.taldadex.gtid;
 
+import java.util.Objects;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
@@ -66,7 +68,7 @@ public class MariaDBGTID extends GTID {
 	
 	public boolean equals(GTID other) {
 		MariaDBGTID that = (MariaDBGTID) other;
-		return this.sequence.equals(that.sequence);
+		return Objects.equals(this.sequence, that.sequence);
 	}
 
 	// Getters and setters

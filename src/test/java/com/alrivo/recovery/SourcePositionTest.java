@@ -1,6 +1,7 @@
 package com.alrivo.recovery;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alrivo.proc.GGCheckpoint;
@@ -78,5 +79,6 @@ class SourcePositionTest {
 		assertTrue(first.compareTo(second) < 0 && second.compareTo(first) > 0);
 		assertEquals(0, new MariaDBGTID(first).compareTo(first));
 		assertEquals("0-2-42", second.getGtid());
+		assertFalse(new MariaDBGTID("").equals(first));
 	}
 }
