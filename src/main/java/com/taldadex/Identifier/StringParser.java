@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 public class StringParser {
 	static final String TALDADEX_ESCAPE = "\\";
@@ -98,8 +99,8 @@ public class StringParser {
 	}
 
 	public static String removeAllNonAlphaNumeric(String input, String replacement) {
-		// Keeps only ASCII letters, digits and '_'.
-		String outputString = input.replaceAll("[^a-zA-Z0-9_]", "");
+		// Replaces every character other than ASCII letters, digits and '_' with replacement.
+		String outputString = input.replaceAll("[^a-zA-Z0-9_]", Matcher.quoteReplacement(replacement));
 		return outputString;
 	}
 

@@ -18,5 +18,6 @@ class StringParserTest {
 		assertTrue(StringParser.isWildcard("sch.%"));
 		assertFalse(StringParser.isWildcard("sch.a\\%b"));
 		assertTrue(StringParser.isWildcard(new NormalIdentifier("\"S\".t%")));
+		assertEquals("my_tab_1", StringParser.removeAllNonAlphaNumeric("my tab-1", "_"));
 	}
 }
