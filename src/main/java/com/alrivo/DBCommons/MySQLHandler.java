@@ -52,16 +52,13 @@ public class MySQLHandler extends DatabaseHandler{
         	logger.info("for mysql fetchSize is set to "+ Integer.MIN_VALUE);
         
         //the server side connection id is kept so that close() can kill the connection
-        try {
+        try (Statement connectionIdStatement=connection.createStatement();
+             ResultSet connectionIdresultset=connectionIdStatement.executeQuery("SELECT CONNECTION_ID()")) {
             // Runs on the reader's own connection, so the id names that server session. If no row
             // comes back, the id stays -1; with several rows, the last one is kept.
-            Statement connectionIdStatement=connection.createStatement();
-            ResultSet connectionIdresultset=connectionIdStatement.executeQuery("SELECT CONNECTION_ID()");
             while(connectionIdresultset.next()){
                 mySqlConnectionId=connectionIdresultset.getInt("CONNECTION_ID()");
             }
-            connectionIdresultset.close();
-            connectionIdStatement.close();
         } catch (SQLException e) {
             // Rethrown as a plain Exception; the factory catches it and returns null.
             Exception exception = new Exception(e.toString(), e);
