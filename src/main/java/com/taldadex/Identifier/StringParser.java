@@ -57,8 +57,7 @@ public class StringParser {
 		boolean quotedState = false;
 		int lastIndexOfString = 0;
 		if (prop == null || prop.isEmpty()) {
-			String prs = "";
-			return prs;
+			return "";
 		}
 
 		if (prop.charAt(0) == '\"') {
@@ -100,8 +99,7 @@ public class StringParser {
 
 	public static String removeAllNonAlphaNumeric(String input, String replacement) {
 		// Replaces every character other than ASCII letters, digits and '_' with replacement.
-		String outputString = input.replaceAll("[^a-zA-Z0-9_]", Matcher.quoteReplacement(replacement));
-		return outputString;
+		return input.replaceAll("[^a-zA-Z0-9_]", Matcher.quoteReplacement(replacement));
 	}
 
 	/**
@@ -123,8 +121,7 @@ public class StringParser {
 			}
 		}
 		temp = temp + name.charAt(name.length() - 1);
-		name = temp;
-		return name;
+		return temp;
 	}
 
 	/**
@@ -140,9 +137,7 @@ public class StringParser {
 
 		if (name == null || name.isEmpty()) {
 
-			String[] prs = new String[1];
-			prs[0] = "";
-			return prs;
+			return new String[] { "" };
 		}
 
 		if (enclosers.contains(name.charAt(0))) {
@@ -173,8 +168,7 @@ public class StringParser {
 		if (!name.substring(lastIndexOfString).isEmpty()) {
 			stringParts.add(name.substring(lastIndexOfString));
 		}
-		String[] prs = stringParts.toArray(new String[stringParts.size()]);
-		return prs;
+		return stringParts.toArray(new String[stringParts.size()]);
 	}
 
 	/**
@@ -188,9 +182,7 @@ public class StringParser {
 
 		if (name == null || name.isEmpty()) {
 
-			String[] prs = new String[1];
-			prs[0] = "";
-			return prs;
+			return new String[] { "" };
 		}
 
 		if (name.charAt(0) == '"') {
@@ -213,8 +205,7 @@ public class StringParser {
 		if (!name.substring(lastIndexOfString).isEmpty()) {
 			stringParts.add(name.substring(lastIndexOfString));
 		}
-		String[] prs = stringParts.toArray(new String[stringParts.size()]);
-		return prs;
+		return stringParts.toArray(new String[stringParts.size()]);
 	}
 
 	/**
@@ -510,8 +501,7 @@ public class StringParser {
 			newParts[i] = getPlainName(parts[i]);
 
 		}
-		String newTable = String.join(".", newParts);
-		return newTable;
+		return String.join(".", newParts);
 	}
 
 	/**
