@@ -37,8 +37,7 @@ public class Parser {
 			newParts[i] = enclose(parts[i].replace(getDBDelimiter(), getDBDelimiter() + getDBDelimiter()));
 		}
 
-		String newTable = String.join(".", newParts);
-		return newTable;
+		return String.join(".", newParts);
 	}  
 
 	public String enclose(String string) {
@@ -65,14 +64,11 @@ public class Parser {
 	 * Each dot-separated part is resolved on its own. A dot inside quotes stays inside its part.
 	 */
 	public String getActualFQN(String FQN) {
-		String actualFQN = "";
 		String[] tokens = split(FQN,'.');
 		for(int a=0;a<tokens.length;a++) {
 			tokens[a] = getActualIdentifierName(tokens[a]);
 		}
-		actualFQN = String.join(".",tokens);
-		
-		return actualFQN;
+		return String.join(".",tokens);
 	}
 
 	/**
@@ -84,8 +80,7 @@ public class Parser {
 		for(int i=0;i<parts.length;i++) {
 			newParts[i] = getPlainName(parts[i]);
 		}
-		String newTable = String.join(".", newParts);
-		return newTable;
+		return String.join(".", newParts);
 	}
 	
 	private String getPlainName(String tableName) {
@@ -120,8 +115,7 @@ public class Parser {
 		if(!tablesProperty.substring(lastIndexOfString).trim().isEmpty())
 			stringParts.add(tablesProperty.substring(lastIndexOfString));
 
-		String[] prs = stringParts.toArray(new String[stringParts.size()]);
-		return prs;
+		return stringParts.toArray(new String[stringParts.size()]);
 
 	}
 

@@ -29,8 +29,7 @@ public class SpecialNameHandler {
 		for(int i=0;i<parts.length;i++) {
 			newParts[i] = getPlainName(parts[i]);
 		}
-		String newTable = String.join(".", newParts);
-		return newTable;
+		return String.join(".", newParts);
 	}
 	
 	private String getPlainName(String tableName) {
