@@ -29,7 +29,6 @@ public class SpecialCharUtil {
 	 * @return the escaped parts joined with "."
 	 */
 	public static String getEscapedTQLName(String[] parts) {
-		String escapedName = "";
 		for (int i = 0; i < parts.length; i++) {
 			// Backslashes are doubled before the prefixes are added, so the prefix backslashes are
 			// not doubled again. In TQL each backslash becomes four, so a\b becomes a\\\\b.
@@ -43,8 +42,7 @@ public class SpecialCharUtil {
 			// a.b% gives "a"."b\\%".
 			parts[i] = DOUBLEQUOTES + parts[i].replaceAll("'", "\\\\'") + DOUBLEQUOTES;
 		}
-		escapedName = String.join(".", parts);
-		return escapedName;
+		return String.join(".", parts);
 	}
 	
 	public static String getEscapedTQLName(String FQN) {
@@ -72,7 +70,6 @@ public class SpecialCharUtil {
 	 * @return the escaped parts joined with "."
 	 */
 	public static String getEscapedName(String[] parts) {
-		String escapedName = "";
 		for (int i = 0; i < parts.length; i++) {
 			// Each backslash becomes two.
 			parts[i] = parts[i].replaceAll("\\\\", "\\\\\\\\");//escape backslashes as they are converted to one after processing
@@ -82,8 +79,7 @@ public class SpecialCharUtil {
 			}
 			parts[i] = DOUBLEQUOTES + parts[i] + DOUBLEQUOTES;//wrap with quotes
 		}
-		escapedName = String.join(".", parts);
-		return escapedName;
+		return String.join(".", parts);
 	}	
 	
 	public static String getEscapedName(String FQN) {
