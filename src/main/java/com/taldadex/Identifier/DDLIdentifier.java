@@ -37,14 +37,13 @@ public class DDLIdentifier extends QueryIdentifier {
 		if(plainName == null || plainName.trim().isEmpty()) {
 			return plainName;
 		}
-		String identifierName = plainName;
 
 		HashSet<Character> enclosers = new HashSet<Character>();
 		// The source encloser must be non-empty, since charAt(0) throws on an empty one. Only its
 		// first character is passed on.
 		enclosers.add(sourceMetadata.getEncloser().charAt(0));
 
-		String[] identifierParts = StringParser.splitMultiple(identifierName, '.',enclosers);
+		String[] identifierParts = StringParser.splitMultiple(plainName, '.',enclosers);
 
 		for(int i = 0;i < identifierParts.length;++i) {
 
@@ -55,8 +54,7 @@ public class DDLIdentifier extends QueryIdentifier {
 			}
 
 		}
-		String modifiedName = String.join(".", identifierParts);
-		return modifiedName;
+		return String.join(".", identifierParts);
 	}
 
 	private String addTargetEncloser(String string) {

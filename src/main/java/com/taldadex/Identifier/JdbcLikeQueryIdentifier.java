@@ -24,8 +24,7 @@ public class JdbcLikeQueryIdentifier extends MetaIdentifier {
 		}
 		// Doubling runs after meta escaping, so quotes added there are doubled too: O'Hara becomes
 		// O''Hara.
-		String modifiedName = super.modifyName(plainName).replace("'", "''");
-		return modifiedName;
+		return super.modifyName(plainName).replace("'", "''");
 	}
 
 	public static void main(String[] args) {

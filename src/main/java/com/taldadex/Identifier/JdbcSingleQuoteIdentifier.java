@@ -24,8 +24,7 @@ public class JdbcSingleQuoteIdentifier extends NormalIdentifier {
 		}
 		// Applied to NormalIdentifier's output, after backslash escapes are gone: a'b becomes
 		// a''b.
-		String modifiedName = super.modifyName(plainName).replace("'", "''");
-		return modifiedName;
+		return super.modifyName(plainName).replace("'", "''");
 	}
 
 	public static void main(String[] args) {

@@ -24,11 +24,10 @@ public class MetaIdentifier extends Identifier {
 		if(plainName == null || plainName.trim().isEmpty()) {
 			return plainName;
 		}
-		String tableName = plainName;
 		String dbEscape = metadataInfo.getEscapeSequence();
 		String dbBackslashEscape = metadataInfo.getBackSlashEscapeSequence();
 
-		String[] parts = StringParser.split(tableName, '.');
+		String[] parts = StringParser.split(plainName, '.');
 
 		// Get Escapable characters
 		HashSet<String> escapableChars = new HashSet<String>();
@@ -58,8 +57,7 @@ public class MetaIdentifier extends Identifier {
 
 		}
 		
-		String modifiedName = String.join(".", parts);
-		return modifiedName;
+		return String.join(".", parts);
 	}
 
 	protected String replaceMetaEscape(String tablePart, String[] metaEscape, String dbEscape){

@@ -72,8 +72,7 @@ public class MetadataBuilder {
 	 * Each call makes a new snapshot, so one builder can produce several metadata objects.
 	 */
 	public IdentifierMetadata build() {
-		IdentifierMetadata id = new IdentifierMetadata(this);
-		return id; 
+		return new IdentifierMetadata(this);
 	}
 
 	/**

@@ -26,8 +26,7 @@ public class NormalIdentifier extends Identifier {
 		if(plainName == null || plainName.trim().isEmpty()) {
 			return plainName;
 		}
-		String tableName = plainName;
-		String[] parts = StringParser.split(tableName, '.');
+		String[] parts = StringParser.split(plainName, '.');
 
 		// Get Escapable characters
 		HashSet<String> escapableChars = new HashSet<String>();
@@ -47,8 +46,7 @@ public class NormalIdentifier extends Identifier {
 			parts[i] = StringParser.replaceAllEscapeSequences(parts[i], "\\", "", escapableChars);
 		}
 		
-		String modifiedName = String.join(".", parts);
-		return modifiedName;
+		return String.join(".", parts);
 	}
 
 	public static void main(String[] args) {

@@ -31,8 +31,7 @@ public class QueryIdentifier extends Identifier {
 		}
 		String encloser = metadataInfo.getEncloser();
 
-		String tableName = plainName;
-		String[] parts = StringParser.split(tableName, '.');
+		String[] parts = StringParser.split(plainName, '.');
 
 		// Get Escapable characters
 		HashSet<String> escapableChars = new HashSet<String>();
@@ -55,8 +54,7 @@ public class QueryIdentifier extends Identifier {
 			// Enclosing is unconditional: a.b with the default encloser becomes "a"."b".
 			parts[i] = StringParser.forceEnclose(parts[i], encloser, encloser);
 		}
-		String modifiedName = String.join(".", parts);
-		return modifiedName;
+		return String.join(".", parts);
 	}
 	
 	public static void main(String[] args) {

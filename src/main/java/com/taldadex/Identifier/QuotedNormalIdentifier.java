@@ -26,9 +26,8 @@ public class QuotedNormalIdentifier extends Identifier {
 		if (plainName == null || plainName.trim().isEmpty()) {
 			return plainName;
 		}
-		String tableName = plainName;
 		// The split ignores dots inside double quotes, so a quoted part such as "a.b" stays whole.
-		String[] parts = StringParser.split(tableName, '.');
+		String[] parts = StringParser.split(plainName, '.');
 		HashSet<String> escapableChars = new HashSet<String>();
 		escapableChars.add(metadataInfo.getSingleWildcard());
 		escapableChars.add(metadataInfo.getMultiWildcard());
@@ -53,9 +52,7 @@ public class QuotedNormalIdentifier extends Identifier {
 				parts[i] = StringParser.enclose(parts[i]);
 			}
 		}
-		String modifiedName = String.join(".", parts);
-
-		return modifiedName;
+		return String.join(".", parts);
 	}
 
 	public static void main(String[] args) {

@@ -37,8 +37,7 @@ public class RawIdentifier extends Identifier {
 		for (int i = 0; i < parts.length; i++) {
 			parts[i] = getRawForm(parts[i], escapableChars, checkForQuotes);
 		}
-		String newName = String.join(".", parts);
-		return newName;
+		return String.join(".", parts);
 	}
 
 	/**

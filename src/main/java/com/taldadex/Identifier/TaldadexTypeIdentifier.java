@@ -19,8 +19,7 @@ public class TaldadexTypeIdentifier extends NormalIdentifier {
 		if(plainName==null || plainName.trim().isEmpty()) {
 			return plainName;
 		}
-		String modifiedName = super.modifyName(plainName).replace(".", "_");
-		return modifiedName;
+		return super.modifyName(plainName).replace(".", "_");
 	}
 
 	public static void main(String[] args) {
