@@ -47,7 +47,6 @@ public class DDLIdentifier extends QueryIdentifier {
 
 		for(int i = 0;i < identifierParts.length;++i) {
 
-			String part = identifierParts[i];
 			if(sourceHasEncloser(identifierParts[i])) {
 				identifierParts[i] = removeSourceEncloser(identifierParts[i]);
 				identifierParts[i] = addTargetEncloser(identifierParts[i]);

@@ -25,7 +25,6 @@ public class MetaIdentifier extends Identifier {
 			return plainName;
 		}
 		String dbEscape = metadataInfo.getEscapeSequence();
-		String dbBackslashEscape = metadataInfo.getBackSlashEscapeSequence();
 
 		String[] parts = StringParser.split(plainName, '.');
 

@@ -55,7 +55,6 @@ public class StringParser {
 	 */
 	public static String extractTable(String prop) {
 		boolean quotedState = false;
-		int lastIndexOfString = 0;
 		if (prop == null || prop.isEmpty()) {
 			return "";
 		}
