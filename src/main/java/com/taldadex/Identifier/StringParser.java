@@ -129,7 +129,7 @@ public class StringParser {
 	 */
 	public static String[] splitMultiple(String name, char chr, HashSet<Character> enclosers) {
 		List<String> stringParts = new ArrayList<String>();
-		char currenntnclosr = '0';
+		char currentEncloser = '0';
 
 		boolean quotedState = false;
 		int lastIndexOfString = 0;
@@ -141,13 +141,13 @@ public class StringParser {
 
 		if (enclosers.contains(name.charAt(0))) {
 			quotedState = true;
-			currenntnclosr = name.charAt(0);
+			currentEncloser = name.charAt(0);
 		}
 
 		// Null or empty input gives [""]. Empty middle parts are kept and a trailing empty part is
 		// dropped, so a..b gives [a, "", b] and a. gives [a].
 		for (int i = 1; i < name.length(); i++) {
-			if (enclosers.contains(name.charAt(i)) && currenntnclosr != '0' && currenntnclosr == name.charAt(i)) {
+			if (enclosers.contains(name.charAt(i)) && currentEncloser != '0' && currentEncloser == name.charAt(i)) {
 				if (name.charAt(i - 1) != '\\') {
 					quotedState = !quotedState;
 				} else if (i > 1 && name.charAt(i - 2) == '\\') {
@@ -159,7 +159,7 @@ public class StringParser {
 			}
 
 			else if (enclosers.contains(name.charAt(i)) && name.charAt(i - 1) != '\\' && !quotedState) {
-				currenntnclosr = (char) name.charAt(i);
+				currentEncloser = (char) name.charAt(i);
 				quotedState = !quotedState;
 			}
 		}
