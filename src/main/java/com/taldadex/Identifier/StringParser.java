@@ -159,7 +159,7 @@ public class StringParser {
 			}
 
 			else if (enclosers.contains(name.charAt(i)) && name.charAt(i - 1) != '\\' && !quotedState) {
-				currentEncloser = (char) name.charAt(i);
+				currentEncloser = name.charAt(i);
 				quotedState = !quotedState;
 			}
 		}
