@@ -57,8 +57,8 @@ public class DDLIdentifier extends QueryIdentifier {
 	}
 
 	private String addTargetEncloser(String string) {
-		String targetEnncloser = targetMetadata.getEncloser();
-		string = targetEnncloser + string + targetEnncloser;
+		String targetEncloser = targetMetadata.getEncloser();
+		string = targetEncloser + string + targetEncloser;
 		return string;
 	}
 

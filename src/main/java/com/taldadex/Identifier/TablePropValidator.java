@@ -43,9 +43,9 @@ public class TablePropValidator {
    private static boolean isValid(String prop) {
        String[] tables = StringParser.split(prop, ',');
        for (int tblItr = 0; tblItr < tables.length; tblItr++) {
-           String[] propAray = StringParser.split(tables[tblItr], '.');
-           for (int itr = 0; itr < propAray.length; itr++) {
-               String tablePart = propAray[itr];
+           String[] propArray = StringParser.split(tables[tblItr], '.');
+           for (int itr = 0; itr < propArray.length; itr++) {
+               String tablePart = propArray[itr];
                // Parts wrapped in double or single quotes skip the character check entirely.
                if (StringParser.isQuoted(tablePart) || StringParser.isQuoted(tablePart, "'"))
                    continue;
