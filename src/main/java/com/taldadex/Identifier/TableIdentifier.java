@@ -35,15 +35,15 @@ public class TableIdentifier extends Identifier{
 	/**
 	 * A single identifier becomes the third, table-level part.
 	 */
-	public TableIdentifier(Identifier firstPart) {
-		this(null, null, firstPart);
+	public TableIdentifier(Identifier thirdPart) {
+		this(null, null, thirdPart);
 	}
 		
 	/**
 	 * Two identifiers fill the second and third parts, leaving the first null.
 	 */
-	public TableIdentifier(Identifier firstPart,Identifier secondPart) {
-		this(null,firstPart,secondPart);
+	public TableIdentifier(Identifier secondPart,Identifier thirdPart) {
+		this(null,secondPart,thirdPart);
 	}
 	
 	/**
