@@ -595,14 +595,14 @@ public class StringParser {
 		}
 		String newString = "";
 		char first = string.charAt(0);
-		if (first == '_') {
+		if (first == UNDERSCORE) {
 			newString = "\\";
 		}
 		newString = newString + first;
 		for (int i = 1; i < string.length(); i++) {
 			char current = string.charAt(i);
 			char previous = string.charAt(i - 1);
-			if (current == '_' && previous != "\\".charAt(0)) {
+			if (current == UNDERSCORE && previous != "\\".charAt(0)) {
 				newString = newString + "\\".charAt(0);
 			}
 			newString = newString + current;
