@@ -244,7 +244,7 @@ public class StringParser {
 			return false;
 		}
 		for (int i = 1; i < string.length(); i++) {
-			if (string.charAt(i) == '%' && string.charAt(i - 1) != "\\".charAt(0)) {
+			if (string.charAt(i) == '%' && string.charAt(i - 1) != TALDADEX_ESCAPE.charAt(0)) {
 				return true;
 			}
 
@@ -602,8 +602,8 @@ public class StringParser {
 		for (int i = 1; i < string.length(); i++) {
 			char current = string.charAt(i);
 			char previous = string.charAt(i - 1);
-			if (current == UNDERSCORE && previous != "\\".charAt(0)) {
-				newString = newString + "\\".charAt(0);
+			if (current == UNDERSCORE && previous != TALDADEX_ESCAPE.charAt(0)) {
+				newString = newString + TALDADEX_ESCAPE.charAt(0);
 			}
 			newString = newString + current;
 		}
