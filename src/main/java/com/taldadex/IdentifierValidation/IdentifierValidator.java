@@ -1,6 +1,9 @@
 package com.taldadex.IdentifierValidation;
 
 import com.taldadex.Identifier.TableIdentifier;
+import com.taldadex.IdentifierUtils.IdentifierUtilConstants;
+import com.taldadex.IdentifierUtils.IdentifierUtilConstants.IdentifierValidatorConfig;
+import com.taldadex.IdentifierUtils.IdentifierUtilConstants.IdentifierValidatorMsg;
 import com.alrivo.utility.ResourceUtil;
 
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ public class IdentifierValidator {
      * unset at that point.
      */
     protected String getValidationDbType() {
-        return "Taldadex";
+        return IdentifierUtilConstants.TALDADEX;
     }
 
     /**
@@ -78,21 +81,21 @@ public class IdentifierValidator {
         // evaluated.
         for(String validationMethod: info.getValidationMethods()) {
             switch (validationMethod) {
-                case "STARTS_WITH":
+                case IdentifierValidatorConfig.STARTS_WTIH:
                     isValid = isValid && !name.startsWith(info.getBlacklistedSequence());
                     break;
-                case "ENDS_WITH":
+                case IdentifierValidatorConfig.ENDS_WITH:
                     isValid = isValid && !name.endsWith(info.getBlacklistedSequence());
                     break;
-                case "CONTAINS":
+                case IdentifierValidatorConfig.CONTAINS:
                     isValid = isValid && !name.contains(info.getBlacklistedSequence());
                     break;
                 // matches() tests the whole name, so INCLUSIVE_REGEX fails unless the entire name
                 // fits the pattern.
-                case "INCLUSIVE_REGEX":
+                case IdentifierValidatorConfig.INCLUSIVE_REGEX:
                     isValid = isValid && name.matches(info.getBlacklistedSequence());
                     break;
-                case "EXCLUSIVE_REGEX":
+                case IdentifierValidatorConfig.EXCLUSIVE_REGEX:
                     isValid = isValid && !name.matches(info.getBlacklistedSequence());
                     break;
             }
@@ -111,18 +114,18 @@ public class IdentifierValidator {
             return null;
         }
         // The message lists the readable form of every rule set, not only the one that failed.
-        return String.format("The %s named %s, cannot be processed by Streamshift as it has one or more of the following characters — {%s}\nPlease rename and try again", dbObjectType.toLowerCase(), name,
+        return String.format(IdentifierValidatorMsg.SMS_INCOMPATIBLE_STR, dbObjectType.toLowerCase(), name,
                  validationInfoList.stream().map(IdentifierValidationInfo::getReadableStr).collect(Collectors.joining(", ")));
     }
     
     public String validateStr(String name, String dbObjectType, String migrationType, boolean isHomogeneous) {
         IdentifierValidationConfig config = new IdentifierValidationConfig();
-        config.migrationTopology = isHomogeneous ? "Homogeneous" : "Heterogeneous";
+        config.migrationTopology = isHomogeneous ? IdentifierValidatorConfig.HOMOGENEOUS : IdentifierValidatorConfig.HETEROGENEOUS;
         config.migrationType = migrationType;
         if (validate(name, dbObjectType, config)) {
             return null;
         }
-        return String.format("The %s named %s, cannot be processed by Streamshift as it has one or more of the following characters — {%s}\nPlease rename and try again", dbObjectType.toLowerCase().replaceAll("_", " "), name,
+        return String.format(IdentifierValidatorMsg.SMS_INCOMPATIBLE_STR, dbObjectType.toLowerCase().replaceAll("_", " "), name,
             validationInfoList.stream().map(IdentifierValidationInfo::getReadableStr).collect(Collectors.joining(", ")));
     }
 }

@@ -1,6 +1,7 @@
 package com.taldadex.IdentifierValidation;
 
 import com.alrivo.common.constants.Constant;
+import com.taldadex.IdentifierUtils.IdentifierUtilConstants.IdentifierValidatorMsg;
 
 import java.util.stream.Collectors;
 
@@ -25,7 +26,7 @@ public class MySqlIdentifierValidator extends IdentifierValidator{
             return null;
         }
         // The message names the target database type instead of Streamshift.
-        return String.format("The %s named %s, cannot be processed by the target %s database as it has one or more of the following characters — {%s}\nPlease rename and try again", dbObjectType.toLowerCase(), name, getValidationDbType(),
+        return String.format(IdentifierValidatorMsg.DB_INCOMPATIBLE_CHAR_STR, dbObjectType.toLowerCase(), name, getValidationDbType(),
                  validationInfoList.stream().map(IdentifierValidationInfo::getReadableStr).collect(Collectors.joining(", ")));
     }
 

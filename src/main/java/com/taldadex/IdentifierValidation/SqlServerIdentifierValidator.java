@@ -1,6 +1,7 @@
 package com.taldadex.IdentifierValidation;
 
 import com.alrivo.common.constants.Constant;
+import com.taldadex.IdentifierUtils.IdentifierUtilConstants.IdentifierValidatorMsg;
 
 import java.util.stream.Collectors;
 
@@ -20,7 +21,7 @@ public class SqlServerIdentifierValidator extends IdentifierValidator{
             return null;
         }
         // The object type is printed exactly as given, not lowercased.
-        return String.format("The %s named %s, cannot be processed by the target %s database as it has one or more of the following issues — {%s}\nPlease rename and try again", dbObjectType, name, getValidationDbType(),
+        return String.format(IdentifierValidatorMsg.DB_INCOMPATIBLE_STR, dbObjectType, name, getValidationDbType(),
                  validationInfoList.stream().map(IdentifierValidationInfo::getReadableStr).collect(Collectors.joining(", ")));
     }
 
