@@ -179,7 +179,7 @@ public class JDBCQueryExecutor {
         // Trailing semicolons are stripped before the query is stored, so a WHERE clause appended
         // later stays in the same statement. For example, "SELECT * FROM t;;" becomes "SELECT *
         // FROM t".
-        removeQueryColon(readerProps);
+        removeTrailingSemicolons(readerProps);
         baseQuery = (String) readerProps.get("Query");        
       } else {
         throw new IllegalArgumentException("Expected required parameter 'query' not found");
@@ -1072,7 +1072,7 @@ public class JDBCQueryExecutor {
       cp.getDataSource().close();
   }
   
-  private void removeQueryColon(Map<String, Object> properties)
+  private void removeTrailingSemicolons(Map<String, Object> properties)
   {      
     String query = properties.get("Query").toString().trim();     
     query = query.replaceAll(";+$", "");
