@@ -606,8 +606,7 @@ public class JDBCQueryExecutor {
             byte[] bytes_hex = results.getBytes(colIndex);
             if( bytes_hex != null )
             {
-              String data = DatatypeConverter.printHexBinary(bytes_hex);
-              columnValue = data;
+              columnValue = DatatypeConverter.printHexBinary(bytes_hex);
             }
             break;
           }
@@ -718,8 +717,7 @@ public class JDBCQueryExecutor {
           byte[] bytes_hex = results.getBytes(colIndex);
           if( bytes_hex != null )
           {
-            String data = DatatypeConverter.printHexBinary(bytes_hex);
-            columnValue = data;
+            columnValue = DatatypeConverter.printHexBinary(bytes_hex);
           }
           break;
         default:          
@@ -758,8 +756,7 @@ public class JDBCQueryExecutor {
       throw new NoSuchElementException("The ResultSet is null.");
     
     if(rs.next()) {
-      WAEvent nextEvent = getCurrentEvent(sourceUUID, rs);
-      return nextEvent;
+      return getCurrentEvent(sourceUUID, rs);
     } else {
       throw new NoSuchElementException("No more elements in the ResultSet");
     }
