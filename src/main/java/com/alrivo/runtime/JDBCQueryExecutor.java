@@ -952,7 +952,7 @@ public class JDBCQueryExecutor {
         {
           next = nextEvent(null, resources);
           // The first payload element is taken as the row's column array.
-          Object[] data = (Object[]) ((Object[])next.getPayload()[0]);
+          Object[] data = (Object[]) next.getPayload()[0];
           result.add(data);
         }
       } catch (NoSuchElementException e) {
@@ -989,7 +989,7 @@ public class JDBCQueryExecutor {
           while(true)
           { 
             next = nextEvent(null, resources);
-            Object[] data = (Object[]) ((Object[])next.getPayload()[0]);
+            Object[] data = (Object[]) next.getPayload()[0];
             result.add(data);
           }
         } catch (NoSuchElementException e) {
