@@ -778,7 +778,7 @@ public class JDBCQueryExecutor {
       
     // Only the first failure is kept and thrown, after all three resources have been attempted.
     // Later failures are only logged.
-    Exception e = null;
+    Exception firstFailure = null;
     if (statement != null && !statement.isClosed())
     {
       try
@@ -786,11 +786,11 @@ public class JDBCQueryExecutor {
         // Cancelled before closing so that a query still running on the server is stopped.
         statement.cancel();
       }
-      catch (SQLException e1)
+      catch (SQLException e)
       {
-        logger.warn("Got exception when canceling the DB statement.", e1);
-        if(e == null)  {
-          e = e1;
+        logger.warn("Got exception when canceling the DB statement.", e);
+        if(firstFailure == null)  {
+          firstFailure = e;
         }
       }
       
@@ -799,11 +799,11 @@ public class JDBCQueryExecutor {
       {
         statement.close();
       }
-      catch (SQLException e1)
+      catch (SQLException e)
       {
-        logger.warn("Got exception when closing the DB statement.", e1);
-        if(e == null) {
-          e = e1;
+        logger.warn("Got exception when closing the DB statement.", e);
+        if(firstFailure == null) {
+          firstFailure = e;
         }
       }
     } else {
@@ -818,11 +818,11 @@ public class JDBCQueryExecutor {
       {
         results.close();
       }
-      catch (SQLException e1)
+      catch (SQLException e)
       {
-        logger.warn("Got exception when closing the DB result set.", e1);
-        if(e == null)
-          e = e1;
+        logger.warn("Got exception when closing the DB result set.", e);
+        if(firstFailure == null)
+          firstFailure = e;
       }
     }
     else
@@ -844,10 +844,10 @@ public class JDBCQueryExecutor {
         if(logger.isDebugEnabled())
           logger.debug("Closed database connection successfully");        
       }
-      catch (SQLException e1)
+      catch (SQLException e)
       {
-        if(e == null)
-          e = e1;
+        if(firstFailure == null)
+          firstFailure = e;
       }
     }
     else
@@ -858,8 +858,8 @@ public class JDBCQueryExecutor {
       }
     }
     
-    if(e != null)
-      throw e;    
+    if(firstFailure != null)
+      throw firstFailure;    
   }
   
   /**
