@@ -61,8 +61,7 @@ public class MySQLHandler extends DatabaseHandler{
             }
         } catch (SQLException e) {
             // Rethrown as a plain Exception; the factory catches it and returns null.
-            Exception exception = new Exception(e.toString(), e);
-            throw exception;
+            throw new Exception(e.toString(), e);
         }
     }
 
@@ -194,8 +193,7 @@ public class MySQLHandler extends DatabaseHandler{
     public Object getBit(ResultSet rs,int colIndex) throws SQLException {
         // The BIT value is read as a long and turned into a BitSet with the lowest bit at index 0,
         // e.g. b'101' (5) gives {0, 2}.
-        BitSet bit=BitSet.valueOf(new long[]{rs.getLong(colIndex)});
-        return bit;
+        return BitSet.valueOf(new long[]{rs.getLong(colIndex)});
     }
     
     /*
