@@ -103,7 +103,6 @@ public class MySQLHandler extends DatabaseHandler{
                     + "' ,count(*) from " + new QueryIdentifier(tableIdentifiers.get(i)).getName() + ") ";
         }
         query = query + String.join("union all", columns);
-        query = query + "";
         return query;
 
     }
