@@ -33,15 +33,12 @@ public class JDBCConnectionPool {
 		MAX_RS_PER_CONNECTION = rsLimit;
 	}
 
-	public void configureConnProperties(String connectionURL, String uName, String passwd){
+	public void configureConnProperties(String url, String username, String password){
 		// maxWait defaults to 10 ms for a connection borrowed from the pool.
-		configureConnProperties(connectionURL,uName,passwd,10);
+		configureConnProperties(url,username,password,10);
 	}
 	
-	public void configureConnProperties(String connectionURL, String uName, String passwd, int maxWait){
-		String url = connectionURL;
-		String password = passwd ;
-		String username = uName;
+	public void configureConnProperties(String url, String username, String password, int maxWait){
 		
 		//create the datasource
 		source = new BasicDataSource();
@@ -89,8 +86,7 @@ public class JDBCConnectionPool {
 	 * Throws SQLException if no connection becomes free within maxWait.
 	 */
 	public Connection getConnection() throws SQLException {
-		Connection conn = source.getConnection();
-		return conn;
+		return source.getConnection();
 	}
 	
 	/**
