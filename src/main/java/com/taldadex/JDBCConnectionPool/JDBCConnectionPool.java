@@ -111,9 +111,9 @@ public class JDBCConnectionPool {
 	public Connection getInitialConnection() throws Exception {
 		Connection conn = DriverManager.getConnection(source.getUrl(), source.getUsername(), source.getPassword());
 		if(conn == null) {
-			String e = "Unable to get initial connection";
-			logger.error(e);				
-			throw new Exception(e);
+			String message = "Unable to get initial connection";
+			logger.error(message);				
+			throw new Exception(message);
 		}
 		return conn;
 	}
