@@ -23,11 +23,11 @@ public class JMSAckCheckpoint implements Serializable
 		
 	}
 	
-	public JMSAckCheckpoint(String key, String UUID, long checkpointdata)
+	public JMSAckCheckpoint(String key, String uuid, long checkpointOffset)
 	{
 		this.checkpointkey = key;
-		this.uuid = UUID;
-		this.checkpointoffset = checkpointdata;
+		this.uuid = uuid;
+		this.checkpointoffset = checkpointOffset;
 	}
 	
 	/**
