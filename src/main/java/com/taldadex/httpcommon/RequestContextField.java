@@ -39,9 +39,7 @@ public class RequestContextField
 		
 		UUID sourceUUID = new UUID(uuidString);
 		
-		RequestContextField field = new RequestContextField(sourceName,sourceUUID);
-		
-		return field;
+		return new RequestContextField(sourceName,sourceUUID);
 	}
 	
 	@Override
