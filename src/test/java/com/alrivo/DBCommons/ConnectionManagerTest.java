@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J10: ConnectionManager through the default, JAAS and Teradata connection creators. */
+/** ConnectionManager through the default, JAAS and Teradata connection creators. */
 class ConnectionManagerTest {
 
 	private static final String[] JVM_SETTINGS = { IConnectionCreator.KRB_LOGIN_CONFIG, IConnectionCreator.KRB_REALM,

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: DatabaseHandlerFactory.getHandler per product, getRowCount, close and getInitConnQuery. */
+/** DatabaseHandlerFactory.getHandler per product, getRowCount, close and getInitConnQuery. */
 class DatabaseHandlerFactoryTest {
 
 	private static Connection mysql() throws Exception {

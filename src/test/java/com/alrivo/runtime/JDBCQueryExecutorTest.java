@@ -99,14 +99,14 @@ class JDBCQueryExecutorTest {
 		executor.close();
 	}
 
-	/** J12: init, execute, nextEvent until the end and close over mixed column types, on both servers. */
+	/** init, execute, nextEvent until the end and close over mixed column types, on both servers. */
 	@Test
 	void queryEmitsEachRowAsAnEvent() throws Exception {
 		readMixedRows(TestDatabases.PG_URL, TestDatabases.PG_USER, TestDatabases.PG_PASSWORD, "TIMESTAMP(3)");
 		readMixedRows(TestDatabases.MYSQL_URL, TestDatabases.MYSQL_USER, TestDatabases.MYSQL_PASSWORD, "DATETIME(3)");
 	}
 
-	/** J12: a missing required property fails init with its message. */
+	/** A missing required property fails init with its message. */
 	@Test
 	void missingUsernameIsReported() {
 		Map<String, Object> props = props(TestDatabases.PG_URL, null, password("x"), "SELECT 1");
@@ -115,7 +115,7 @@ class JDBCQueryExecutorTest {
 	}
 
 	/**
-	 * J13: keyed look-ups through the pool with a RetryPolicy from a spec; a failed look-up hands
+	 * Keyed look-ups through the pool with a RetryPolicy from a spec; a failed look-up hands
 	 * its connection back before the retry (the pool holds one), then gives up with the SQL error
 	 * and hands back that one too, so the next look-up gets it.
 	 */
@@ -149,7 +149,7 @@ class JDBCQueryExecutorTest {
 	}
 
 	/**
-	 * J12: a reader without a pool whose query fails to prepare (on the stand-in) counts rows on its
+	 * A reader without a pool whose query fails to prepare (on the stand-in) counts rows on its
 	 * own connection and keeps it open; close(null) then closes it.
 	 */
 	@Test
@@ -164,7 +164,7 @@ class JDBCQueryExecutorTest {
 		assertTrue(executor.getConnection().isClosed());
 	}
 
-	/** J18: an encrypted password from serialized reader properties is decrypted into the caller's Password. */
+	/** An encrypted password from serialized reader properties is decrypted into the caller's Password. */
 	@Test
 	void encryptedPasswordIsDecrypted() throws Exception {
 		TestPassword pwd = new TestPassword();

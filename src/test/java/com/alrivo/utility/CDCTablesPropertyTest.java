@@ -15,7 +15,7 @@ import com.alrivo.utility.ParserUtility.ColumnGroupTypes;
 
 class CDCTablesPropertyTest {
 
-	/** J17: column groups per table, and the column facts ColumnInfo reads from catalog text. */
+	/** Column groups per table, and the column facts ColumnInfo reads from catalog text. */
 	@Test
 	void columnGroupsPerTableAndColumnInfo() {
 		CDCTablesProperty tables = new CDCTablesProperty();

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** J16 on the stand-in: getSourceMeta runs its Oracle (ALL_TAB_COLUMNS) and SQL Server catalog queries. */
+/** On the stand-in: getSourceMeta runs its Oracle (ALL_TAB_COLUMNS) and SQL Server catalog queries. */
 class DBMetaDataUtilityStandInTest {
 
 	private static HashMap<String, List<ColumnInfo>> sourceMeta(String url, String schema, String tables) throws Exception {

@@ -28,7 +28,7 @@ class DBMetaDataUtilityTest {
 		}
 	}
 
-	/** J16: source metadata for a wildcard, an explicit table and an exclusion (the grouped WHERE). */
+	/** Source metadata for a wildcard, an explicit table and an exclusion (the grouped WHERE). */
 	@Test
 	void sourceMetaWithWildcardExplicitTableAndExclusion() throws Exception {
 		createTables(TestDatabases.PG_URL, TestDatabases.PG_USER, TestDatabases.PG_PASSWORD);
@@ -49,7 +49,7 @@ class DBMetaDataUtilityTest {
 		assertTrue(cols.get(1).isNullable());
 	}
 
-	/** J16: target metadata for the target side of source,target mappings, from a reader-style MySQL URL. */
+	/** Target metadata for the target side of source,target mappings, from a reader-style MySQL URL. */
 	@Test
 	void targetMetaForMappedTables() throws Exception {
 		createTables(TestDatabases.MYSQL_URL, TestDatabases.MYSQL_USER, TestDatabases.MYSQL_PASSWORD);

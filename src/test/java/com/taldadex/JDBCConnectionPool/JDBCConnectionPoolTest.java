@@ -24,7 +24,7 @@ class JDBCConnectionPoolTest {
 		}
 	}
 
-	/** J14: pooled connections run the initial queries, are bounded by the pool size and come back on release. */
+	/** Pooled connections run the initial queries, are bounded by the pool size and come back on release. */
 	@Test
 	void poolsConnectionsUpToItsSize() throws Exception {
 		JDBCConnectionPool pool = new JDBCConnectionPool(1, 4);
@@ -48,7 +48,7 @@ class JDBCConnectionPoolTest {
 		}
 	}
 
-	/** J14: while one thread waits for the full pool, another can give its connection back. */
+	/** While one thread waits for the full pool, another can give its connection back. */
 	@Test
 	void releaseFromAnotherThreadReachesAWaitingBorrower() throws Exception {
 		JDBCConnectionPool pool = new JDBCConnectionPool(1, 4);

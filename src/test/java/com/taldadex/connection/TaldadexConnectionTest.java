@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** J15: TaldadexConnection.getConnection by dbType or by URL, and quoting per database. */
+/** TaldadexConnection.getConnection by dbType or by URL, and quoting per database. */
 class TaldadexConnectionTest {
 
 	private static Map<String, Object> props(String url, String user, String password) {
