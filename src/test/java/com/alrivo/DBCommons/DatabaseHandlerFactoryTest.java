@@ -30,15 +30,15 @@ class DatabaseHandlerFactoryTest {
 		return DriverManager.getConnection(TestDatabases.PG_URL, TestDatabases.PG_USER, TestDatabases.PG_PASSWORD);
 	}
 
-	/** Creates i6a_a with 2 rows and i6a_b with 3 rows. */
+	/** Creates rowcount_a with 2 rows and rowcount_b with 3 rows. */
 	private static void createTables(Connection c, String tableOptions) throws Exception {
 		try (Statement st = c.createStatement()) {
-			for (String t : new String[] { "i6a_a", "i6a_b" }) {
+			for (String t : new String[] { "rowcount_a", "rowcount_b" }) {
 				st.execute("drop table if exists " + t);
 				st.execute("create table " + t + " (id int)" + tableOptions);
 			}
-			st.execute("insert into i6a_a values (1), (2)");
-			st.execute("insert into i6a_b values (1), (2), (3)");
+			st.execute("insert into rowcount_a values (1), (2)");
+			st.execute("insert into rowcount_b values (1), (2), (3)");
 		}
 	}
 
@@ -73,9 +73,9 @@ class DatabaseHandlerFactoryTest {
 	@Test
 	void rowCountOnMySQLExactAndApproximate() throws Exception {
 		IdentifierMetadata md = MetadataBuilder.build("MySQL");
-		List<TableIdentifier> tables = List.of(TableNameUtils.getTableIdentifier("testdb", null, "i6a_a", md),
-				TableNameUtils.getTableIdentifier("testdb", null, "i6a_b", md));
-		Map<String, Long> expected = Map.of("testdb.i6a_a", 2L, "testdb.i6a_b", 3L);
+		List<TableIdentifier> tables = List.of(TableNameUtils.getTableIdentifier("testdb", null, "rowcount_a", md),
+				TableNameUtils.getTableIdentifier("testdb", null, "rowcount_b", md));
+		Map<String, Long> expected = Map.of("testdb.rowcount_a", 2L, "testdb.rowcount_b", 3L);
 		try (Connection c = mysql()) {
 			// MyISAM keeps an exact TABLE_ROWS, so the approximate count is exact here.
 			createTables(c, " engine=MyISAM");
@@ -92,17 +92,17 @@ class DatabaseHandlerFactoryTest {
 		Map<String, Object> props = new HashMap<>();
 		try (Connection c = pg()) {
 			createTables(c, "");
-			assertEquals(Map.of("public.i6a_a", 2L, "public.i6a_b", 3L), rowCount(c, props,
-					List.of(new TableIdentifier("public.i6a_a", md), new TableIdentifier("public.i6a_b", md))));
-			props.put("Query", "select * from i6a_b where id > 1");
+			assertEquals(Map.of("public.rowcount_a", 2L, "public.rowcount_b", 3L), rowCount(c, props,
+					List.of(new TableIdentifier("public.rowcount_a", md), new TableIdentifier("public.rowcount_b", md))));
+			props.put("Query", "select * from rowcount_b where id > 1");
 			props.put("_h_fetchexactrowcount", "true");
 			assertEquals(Map.of("QUERY", 2L), rowCount(c, props, List.of()));
 		}
 		props.clear();
 		try (Connection c = DriverManager.getConnection("jdbc:teradata://localhost", "u", "p")) {
 			createTables(c, "");
-			assertEquals(Map.of("PUBLIC.I6A_A", 2L, "PUBLIC.I6A_B", 3L),
-					rowCount(c, props, List.of(new TableIdentifier("PUBLIC.I6A_A"), new TableIdentifier("PUBLIC.I6A_B"))));
+			assertEquals(Map.of("PUBLIC.ROWCOUNT_A", 2L, "PUBLIC.ROWCOUNT_B", 3L),
+					rowCount(c, props, List.of(new TableIdentifier("PUBLIC.ROWCOUNT_A"), new TableIdentifier("PUBLIC.ROWCOUNT_B"))));
 		}
 	}
 

@@ -52,7 +52,7 @@ class JDBCQueryExecutorTest {
 
 		@Override
 		public byte[] getDefaultSalt() {
-			return "i6b-salt".getBytes(StandardCharsets.UTF_8);
+			return "test-salt".getBytes(StandardCharsets.UTF_8);
 		}
 	}
 
@@ -79,13 +79,13 @@ class JDBCQueryExecutorTest {
 	}
 
 	static void readMixedRows(String url, String user, String pass, String timestampType) throws Exception {
-		sql(url, user, pass, "DROP TABLE IF EXISTS i6b_rows",
-				"CREATE TABLE i6b_rows (id INT, big BIGINT, amount DECIMAL(10,2), name VARCHAR(20), born DATE, at "
+		sql(url, user, pass, "DROP TABLE IF EXISTS executor_rows",
+				"CREATE TABLE executor_rows (id INT, big BIGINT, amount DECIMAL(10,2), name VARCHAR(20), born DATE, at "
 						+ timestampType + ", flag BOOLEAN)",
-				"INSERT INTO i6b_rows VALUES (1, 9007199254740993, 12.50, 'x', DATE '2024-01-02', "
+				"INSERT INTO executor_rows VALUES (1, 9007199254740993, 12.50, 'x', DATE '2024-01-02', "
 						+ "TIMESTAMP '2024-01-02 03:04:05.123', TRUE), (2, NULL, NULL, NULL, NULL, NULL, NULL)");
 		JDBCQueryExecutor executor = new JDBCQueryExecutor(
-				props(url, user, password(pass), "SELECT * FROM i6b_rows ORDER BY id;"), null, false);
+				props(url, user, password(pass), "SELECT * FROM executor_rows ORDER BY id;"), null, false);
 		executor.init();
 		executor.execute();
 		UUID source = UUID.genCurTimeUUID();
@@ -121,11 +121,11 @@ class JDBCQueryExecutorTest {
 	 */
 	@Test
 	void dataByKeyAndKeyListThroughThePool() throws Exception {
-		sql(TestDatabases.PG_URL, TestDatabases.PG_USER, TestDatabases.PG_PASSWORD, "DROP TABLE IF EXISTS i6b_lookup",
-				"CREATE TABLE i6b_lookup (code VARCHAR(10), qty INT)",
-				"INSERT INTO i6b_lookup VALUES ('a', 1), ('b', 2), ('c', 3)");
+		sql(TestDatabases.PG_URL, TestDatabases.PG_USER, TestDatabases.PG_PASSWORD, "DROP TABLE IF EXISTS executor_lookup",
+				"CREATE TABLE executor_lookup (code VARCHAR(10), qty INT)",
+				"INSERT INTO executor_lookup VALUES ('a', 1), ('b', 2), ('c', 3)");
 		Map<String, Object> props = props(TestDatabases.PG_URL, TestDatabases.PG_USER, password(TestDatabases.PG_PASSWORD),
-				"SELECT code, qty FROM i6b_lookup");
+				"SELECT code, qty FROM executor_lookup");
 		props.put("ConnectionpoolSize", "1");
 		props.put("connectionRetryPolicy", "retryInterval=0, maxRetries=1, timeOut=2000");
 		JDBCQueryExecutor executor = new JDBCQueryExecutor(props, Map.of("keytomap", "code"), true);
@@ -155,7 +155,7 @@ class JDBCQueryExecutorTest {
 	@Test
 	void readerWithoutPoolKeepsThenClosesItsConnection() throws Exception {
 		JDBCQueryExecutor executor = new JDBCQueryExecutor(
-				props("jdbc:teradata://localhost", "u", password("p"), "SELECT * FROM i12_missing"), null, false);
+				props("jdbc:teradata://localhost", "u", password("p"), "SELECT * FROM missing_table"), null, false);
 		executor.init();
 		assertThrows(SQLException.class, executor::execute);
 		assertNotNull(executor.getRowMap());

@@ -18,7 +18,7 @@ class DBMetaDataUtilityStandInTest {
 	private static HashMap<String, List<ColumnInfo>> sourceMeta(String url, String schema, String tables) throws Exception {
 		try (Connection c = DriverManager.getConnection(url, "u", "p"); Statement st = c.createStatement()) {
 			st.execute("create schema if not exists " + schema);
-			for (String t : new String[] { "i6a_emp", "i6a_dept" }) {
+			for (String t : new String[] { "meta_emp", "meta_dept" }) {
 				st.execute("drop table if exists " + schema + "." + t);
 				st.execute("create table " + schema + "." + t + " (id int not null, name varchar(20))");
 			}
@@ -32,12 +32,12 @@ class DBMetaDataUtilityStandInTest {
 
 	@Test
 	void sourceMetaForOracleAndSqlServerUrls() throws Exception {
-		HashMap<String, List<ColumnInfo>> oracle = sourceMeta("jdbc:oracle:thin:@localhost:1521/ORCL", "HR", "HR.I6A_EMP");
-		assertEquals(Set.of("HR.I6A_EMP"), oracle.keySet());
-		assertEquals("NAME", oracle.get("HR.I6A_EMP").get(1).getColumnName());
+		HashMap<String, List<ColumnInfo>> oracle = sourceMeta("jdbc:oracle:thin:@localhost:1521/ORCL", "HR", "HR.META_EMP");
+		assertEquals(Set.of("HR.META_EMP"), oracle.keySet());
+		assertEquals("NAME", oracle.get("HR.META_EMP").get(1).getColumnName());
 
-		HashMap<String, List<ColumnInfo>> mssql = sourceMeta("jdbc:sqlserver://localhost:1433;databaseName=db", "dbo", "dbo.i6a_%");
-		assertEquals(Set.of("dbo.i6a_emp", "dbo.i6a_dept"), mssql.keySet());
-		assertEquals(2, mssql.get("dbo.i6a_dept").get(1).getColPosition());
+		HashMap<String, List<ColumnInfo>> mssql = sourceMeta("jdbc:sqlserver://localhost:1433;databaseName=db", "dbo", "dbo.meta_%");
+		assertEquals(Set.of("dbo.meta_emp", "dbo.meta_dept"), mssql.keySet());
+		assertEquals(2, mssql.get("dbo.meta_dept").get(1).getColPosition());
 	}
 }

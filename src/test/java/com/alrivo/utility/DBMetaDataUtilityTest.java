@@ -21,7 +21,7 @@ class DBMetaDataUtilityTest {
 	static void createTables(String url, String user, String password) throws Exception {
 		try (Connection conn = DriverManager.getConnection(url, user, password);
 				Statement st = conn.createStatement()) {
-			for (String t : new String[] {"i6b_m_emp", "i6b_m_dept", "i6b_m_tmp"}) {
+			for (String t : new String[] {"meta_emp", "meta_dept", "meta_tmp"}) {
 				st.execute("DROP TABLE IF EXISTS " + t);
 				st.execute("CREATE TABLE " + t + " (id INT NOT NULL, name VARCHAR(20))");
 			}
@@ -35,13 +35,13 @@ class DBMetaDataUtilityTest {
 		Map<String, Object> props = new HashMap<>();
 		props.put("ConnectionURL", TestDatabases.PG_URL);
 		props.put("Username", TestDatabases.PG_USER);
-		props.put("Tables", "public.i6b_m_%;public.i6b_m_dept");
-		props.put("ExcludedTables", "public.i6b_m_tmp");
+		props.put("Tables", "public.meta_%;public.meta_dept");
+		props.put("ExcludedTables", "public.meta_tmp");
 
 		HashMap<String, List<ColumnInfo>> meta = DBMetaDataUtility.getSourceMeta(props, TestDatabases.PG_PASSWORD);
 
-		assertEquals(Set.of("public.i6b_m_emp", "public.i6b_m_dept"), meta.keySet());
-		List<ColumnInfo> cols = meta.get("public.i6b_m_emp");
+		assertEquals(Set.of("public.meta_emp", "public.meta_dept"), meta.keySet());
+		List<ColumnInfo> cols = meta.get("public.meta_emp");
 		assertEquals("id", cols.get(0).getColumnName());
 		assertFalse(cols.get(0).isNullable());
 		assertEquals("character varying", cols.get(1).getColumnType());
@@ -58,12 +58,12 @@ class DBMetaDataUtilityTest {
 		props.put("adapterName", "MySQLReader");
 		props.put("ConnectionURL", TestDatabases.MYSQL_URL.substring("jdbc:".length()));
 		props.put("Username", TestDatabases.MYSQL_USER);
-		props.put("Tables", "s.a," + db + ".i6b_m_emp;s.b," + db + ".i6b_m_dept");
+		props.put("Tables", "s.a," + db + ".meta_emp;s.b," + db + ".meta_dept");
 
 		HashMap<String, List<ColumnInfo>> meta = DBMetaDataUtility.getTargetMeta(props, TestDatabases.MYSQL_PASSWORD);
 
-		assertEquals(Set.of(db + ".i6b_m_emp", db + ".i6b_m_dept"), meta.keySet());
-		assertEquals("varchar", meta.get(db + ".i6b_m_dept").get(1).getColumnType());
-		assertEquals(2, meta.get(db + ".i6b_m_dept").get(1).getColPosition());
+		assertEquals(Set.of(db + ".meta_emp", db + ".meta_dept"), meta.keySet());
+		assertEquals("varchar", meta.get(db + ".meta_dept").get(1).getColumnType());
+		assertEquals(2, meta.get(db + ".meta_dept").get(1).getColPosition());
 	}
 }

@@ -29,10 +29,10 @@ class JDBCConnectionPoolTest {
 	void poolsConnectionsUpToItsSize() throws Exception {
 		JDBCConnectionPool pool = new JDBCConnectionPool(1, 4);
 		pool.configureConnProperties(TestDatabases.PG_URL, TestDatabases.PG_USER, TestDatabases.PG_PASSWORD, 200);
-		pool.setInitialQueries(List.of("SET application_name = 'i6b_pool'"));
+		pool.setInitialQueries(List.of("SET application_name = 'pool_test'"));
 		try {
 			Connection first = pool.getConnection();
-			assertEquals("i6b_pool", query(first, "SHOW application_name"));
+			assertEquals("pool_test", query(first, "SHOW application_name"));
 			assertThrows(SQLException.class, pool::getConnection);
 			assertNull(pool.getConnectionIgnoreException());
 			try (Connection direct = pool.getInitialConnection()) {
@@ -40,7 +40,7 @@ class JDBCConnectionPoolTest {
 			}
 			pool.releaseConnection(first);
 			Connection again = pool.getConnection();
-			assertEquals("i6b_pool", query(again, "SHOW application_name"));
+			assertEquals("pool_test", query(again, "SHOW application_name"));
 			pool.releaseConnection(again);
 			assertEquals(1, pool.getDataSource().getNumIdle());
 		} finally {
