@@ -179,7 +179,7 @@ public class JDBCQueryExecutor {
         // Trailing semicolons are stripped before the query is stored, so a WHERE clause appended
         // later stays in the same statement. For example, "SELECT * FROM t;;" becomes "SELECT *
         // FROM t".
-        removeQueryColon(readerProps);
+        removeTrailingSemicolons(readerProps);
         baseQuery = (String) readerProps.get("Query");        
       } else {
         throw new IllegalArgumentException("Expected required parameter 'query' not found");
@@ -606,8 +606,7 @@ public class JDBCQueryExecutor {
             byte[] bytes_hex = results.getBytes(colIndex);
             if( bytes_hex != null )
             {
-              String data = DatatypeConverter.printHexBinary(bytes_hex);
-              columnValue = data;
+              columnValue = DatatypeConverter.printHexBinary(bytes_hex);
             }
             break;
           }
@@ -718,8 +717,7 @@ public class JDBCQueryExecutor {
           byte[] bytes_hex = results.getBytes(colIndex);
           if( bytes_hex != null )
           {
-            String data = DatatypeConverter.printHexBinary(bytes_hex);
-            columnValue = data;
+            columnValue = DatatypeConverter.printHexBinary(bytes_hex);
           }
           break;
         default:          
@@ -758,8 +756,7 @@ public class JDBCQueryExecutor {
       throw new NoSuchElementException("The ResultSet is null.");
     
     if(rs.next()) {
-      WAEvent nextEvent = getCurrentEvent(sourceUUID, rs);
-      return nextEvent;
+      return getCurrentEvent(sourceUUID, rs);
     } else {
       throw new NoSuchElementException("No more elements in the ResultSet");
     }
@@ -781,7 +778,7 @@ public class JDBCQueryExecutor {
       
     // Only the first failure is kept and thrown, after all three resources have been attempted.
     // Later failures are only logged.
-    Exception e = null;
+    Exception firstFailure = null;
     if (statement != null && !statement.isClosed())
     {
       try
@@ -789,11 +786,11 @@ public class JDBCQueryExecutor {
         // Cancelled before closing so that a query still running on the server is stopped.
         statement.cancel();
       }
-      catch (SQLException e1)
+      catch (SQLException e)
       {
-        logger.warn("Got exception when canceling the DB statement.", e1);
-        if(e == null)  {
-          e = e1;
+        logger.warn("Got exception when canceling the DB statement.", e);
+        if(firstFailure == null)  {
+          firstFailure = e;
         }
       }
       
@@ -802,11 +799,11 @@ public class JDBCQueryExecutor {
       {
         statement.close();
       }
-      catch (SQLException e1)
+      catch (SQLException e)
       {
-        logger.warn("Got exception when closing the DB statement.", e1);
-        if(e == null) {
-          e = e1;
+        logger.warn("Got exception when closing the DB statement.", e);
+        if(firstFailure == null) {
+          firstFailure = e;
         }
       }
     } else {
@@ -821,11 +818,11 @@ public class JDBCQueryExecutor {
       {
         results.close();
       }
-      catch (SQLException e1)
+      catch (SQLException e)
       {
-        logger.warn("Got exception when closing the DB result set.", e1);
-        if(e == null)
-          e = e1;
+        logger.warn("Got exception when closing the DB result set.", e);
+        if(firstFailure == null)
+          firstFailure = e;
       }
     }
     else
@@ -847,10 +844,10 @@ public class JDBCQueryExecutor {
         if(logger.isDebugEnabled())
           logger.debug("Closed database connection successfully");        
       }
-      catch (SQLException e1)
+      catch (SQLException e)
       {
-        if(e == null)
-          e = e1;
+        if(firstFailure == null)
+          firstFailure = e;
       }
     }
     else
@@ -861,8 +858,8 @@ public class JDBCQueryExecutor {
       }
     }
     
-    if(e != null)
-      throw e;    
+    if(firstFailure != null)
+      throw firstFailure;    
   }
   
   /**
@@ -955,7 +952,7 @@ public class JDBCQueryExecutor {
         {
           next = nextEvent(null, resources);
           // The first payload element is taken as the row's column array.
-          Object[] data = (Object[]) ((Object[])next.getPayload()[0]);
+          Object[] data = (Object[]) next.getPayload()[0];
           result.add(data);
         }
       } catch (NoSuchElementException e) {
@@ -992,7 +989,7 @@ public class JDBCQueryExecutor {
           while(true)
           { 
             next = nextEvent(null, resources);
-            Object[] data = (Object[]) ((Object[])next.getPayload()[0]);
+            Object[] data = (Object[]) next.getPayload()[0];
             result.add(data);
           }
         } catch (NoSuchElementException e) {
@@ -1072,7 +1069,7 @@ public class JDBCQueryExecutor {
       cp.getDataSource().close();
   }
   
-  private void removeQueryColon(Map<String, Object> properties)
+  private void removeTrailingSemicolons(Map<String, Object> properties)
   {      
     String query = properties.get("Query").toString().trim();     
     query = query.replaceAll(";+$", "");
