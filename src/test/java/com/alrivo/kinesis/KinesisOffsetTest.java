@@ -8,7 +8,7 @@ import java.math.BigInteger;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: KinesisOffset order; LATEST sorts last and equals itself. */
+/** KinesisOffset order; LATEST sorts last and equals itself. */
 class KinesisOffsetTest {
 
 	@Test

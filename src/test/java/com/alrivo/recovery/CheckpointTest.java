@@ -20,7 +20,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** J21: ApplicationCheckpoint and MultiMutableStemma JSON, lowest positions, waitPositionFor and blocksEvent. */
+/** ApplicationCheckpoint and MultiMutableStemma JSON, lowest positions, waitPositionFor and blocksEvent. */
 class CheckpointTest {
 
 	static ApplicationCheckpoint checkpoint() {

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.jupiter.api.Test;
 
-/** J23: reader checkpoint details to their BRSP positions, compared and written as JSON. */
+/** Reader checkpoint details to their BRSP positions, compared and written as JSON. */
 class ReaderCheckpointDetailTest {
 
 	private static final ObjectMapper mapper = new ObjectMapper();

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** J22: restart positions of a two-partition source, and the lower of checkpoint and consumption. */
+/** Restart positions of a two-partition source, and the lower of checkpoint and consumption. */
 class RecoveryTest {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: order and JSON round trip (inside a ComponentCheckpoint) of SourcePosition types; GTID order. */
+/** Order and JSON round trip (inside a ComponentCheckpoint) of SourcePosition types; GTID order. */
 class SourcePositionTest {
 
 	static PartitionedSourcePosition partitioned(String key, long seq, boolean after) {

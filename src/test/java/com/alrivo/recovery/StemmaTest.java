@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J20: build stemmas, merge, convert to paths and positions, Kryo round trip inside WAEvent. */
+/** Build stemmas, merge, convert to paths and positions, Kryo round trip inside WAEvent. */
 class StemmaTest {
 	static final UUID SRC = new UUID("00000000-0000-1000-8000-0000000000a1");
 	static final UUID MID = new UUID("00000000-0000-1000-8000-0000000000b2");
