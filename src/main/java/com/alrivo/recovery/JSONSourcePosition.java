@@ -41,8 +41,8 @@ public class JSONSourcePosition extends SourcePosition {
          * position type throws ClassCastException.
          */
         @Override
-        public int compareTo(SourcePosition arg0) {
-		JSONSourcePosition that = (JSONSourcePosition)arg0;
+        public int compareTo(SourcePosition other) {
+		JSONSourcePosition that = (JSONSourcePosition)other;
         int retVal = sourceName.compareTo(that.getSourceName());
         if(retVal == 0) {
         	return Long.compare(this.getSequenceNo(), that.getSequenceNo());

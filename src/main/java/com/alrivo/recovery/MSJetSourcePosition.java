@@ -45,13 +45,13 @@ public class MSJetSourcePosition extends SourcePosition {
     }
 
     @Override
-    public int compareTo(SourcePosition arg0) {
+    public int compareTo(SourcePosition other) {
         // An explicit type check gives an IllegalArgumentException naming the other class, instead
         // of a ClassCastException.
-        if (!(arg0 instanceof MSJetSourcePosition)) {
-            throw new IllegalArgumentException("Attempted to compare a MSJetSourcePosition to a "+arg0.getClass().getSimpleName());
+        if (!(other instanceof MSJetSourcePosition)) {
+            throw new IllegalArgumentException("Attempted to compare a MSJetSourcePosition to a "+other.getClass().getSimpleName());
         }
-        MSJetSourcePosition that = (MSJetSourcePosition)arg0;
+        MSJetSourcePosition that = (MSJetSourcePosition)other;
         
         // The result starts at -1. It is 1 when the oldest open LSN is greater, or equal with a
         // greater last commit LSN. When both are equal, the operation count decides.

@@ -24,9 +24,9 @@ public class MariaDBSourcePosition extends SourcePosition {
 	}
 
 	@Override
-	public int compareTo(SourcePosition arg0) {
+	public int compareTo(SourcePosition other) {
 		// Comparing with another position type throws ClassCastException.
-		MariaDBSourcePosition that = (MariaDBSourcePosition)arg0;
+		MariaDBSourcePosition that = (MariaDBSourcePosition)other;
 		// When the current GTIDs are equal, the operation number within that GTID decides the
 		// order.
 		int compare = this.currentGTID.compareTo(that.currentGTID);

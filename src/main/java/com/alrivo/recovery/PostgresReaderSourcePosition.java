@@ -28,14 +28,14 @@ public class PostgresReaderSourcePosition extends SourcePosition{
 	@Override
 	public int compareTo(SourcePosition o) {
 		
-		PostgresReaderSourcePosition popos=(PostgresReaderSourcePosition) o;
+		PostgresReaderSourcePosition that=(PostgresReaderSourcePosition) o;
 		Long srcpos=this.lsn;
-		Long argPos=popos.lsn;
+		Long argPos=that.lsn;
 		int ret = srcpos.compareTo(argPos);
 		
         if (ret == 0)
         {
-        	ret  = this.sequenceNumber.compareTo(popos.sequenceNumber);
+        	ret  = this.sequenceNumber.compareTo(that.sequenceNumber);
         }
 		
 		return ret;
