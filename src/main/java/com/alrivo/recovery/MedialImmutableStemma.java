@@ -28,9 +28,9 @@ public abstract class MedialImmutableStemma extends ImmutableStemma
 		this( componentID, distributionID, null, null, "@" );
 	}
 	
-	protected MedialImmutableStemma( UUID componentID, String distributionID, SourcePosition lowSourcePositoin, SourcePosition highSourcePosition, String atOrAfter )
+	protected MedialImmutableStemma( UUID componentID, String distributionID, SourcePosition lowSourcePosition, SourcePosition highSourcePosition, String atOrAfter )
 	{
-		super( componentID, distributionID, lowSourcePositoin, highSourcePosition, atOrAfter );
+		super( componentID, distributionID, lowSourcePosition, highSourcePosition, atOrAfter );
 	}
 
 	@Override

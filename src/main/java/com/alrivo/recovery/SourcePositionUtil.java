@@ -23,10 +23,10 @@ public class SourcePositionUtil {
 
 	/**
 	 * Expects a single null-keyed partition. An empty map gives null. With several partitions, the
-	 * first key in iteration order is used and the rest are ignored. getHightPosition selects the
+	 * first key in iteration order is used and the rest are ignored. getHighPosition selects the
 	 * high position over the low one.
 	 */
-	public static SourcePosition getSourcePosition(UUID componentID, Map<String, ? extends Stemma> partitionPositions, boolean getHightPosition) {
+	public static SourcePosition getSourcePosition(UUID componentID, Map<String, ? extends Stemma> partitionPositions, boolean getHighPosition) {
 		SourcePosition result = null;
 
 		if (partitionPositions.size() == 1) {
@@ -41,7 +41,7 @@ public class SourcePositionUtil {
 				Log.Recovery.warn("Getting source position for component " + componentID + " expected one initial stemma but forced to search up because of: " + partitionStemma);
 				partitionStemma = partitionStemma.getParents().iterator().next();
 			}
-			result = getHighOrLowSourcePosition(partitionStemma, getHightPosition);
+			result = getHighOrLowSourcePosition(partitionStemma, getHighPosition);
 		} else if (partitionPositions.isEmpty()) {
 			result = null;
 		} else {
@@ -53,7 +53,7 @@ public class SourcePositionUtil {
 				Log.Recovery.warn("Getting source position for component " + componentID + " searching for SourcePosition up from: " + partitionStemma);
 				partitionStemma = partitionStemma.getParents().iterator().next();
 			}
-			result = getHighOrLowSourcePosition(partitionStemma, getHightPosition);
+			result = getHighOrLowSourcePosition(partitionStemma, getHighPosition);
 		}
 
 		Log.Recovery.trace("Got source position for component " + componentID + ": " + result);
