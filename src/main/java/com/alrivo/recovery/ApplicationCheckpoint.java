@@ -155,11 +155,11 @@ public class ApplicationCheckpoint implements Serializable {
 		 * Registered only as the null-key serializer, so a null key becomes the empty field name.
 		 * Any other key is written as its string form.
 		 */
-		@Override public void serialize(Object nullKey, JsonGenerator jsonGenerator, SerializerProvider unused) throws IOException, JsonProcessingException {
-			if(nullKey == null) {
+		@Override public void serialize(Object key, JsonGenerator jsonGenerator, SerializerProvider unused) throws IOException, JsonProcessingException {
+			if(key == null) {
 				jsonGenerator.writeFieldName("");
 			} else {
-				jsonGenerator.writeFieldName(nullKey.toString());
+				jsonGenerator.writeFieldName(key.toString());
 			}
 		}
     }

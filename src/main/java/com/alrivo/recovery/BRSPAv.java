@@ -5,8 +5,8 @@ public class BRSPAv extends BaseReaderSourcePosition {
 	 * Private no-argument constructor; other code must supply an AvroCheckpointDetail.
 	 */
 	private BRSPAv(){}
-	public BRSPAv(AvroCheckpointDetail ggCheckPoint) {
-		super(ggCheckPoint);
+	public BRSPAv(AvroCheckpointDetail avroCheckpoint) {
+		super(avroCheckpoint);
 		
 	}
 	@Override

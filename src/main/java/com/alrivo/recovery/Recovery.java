@@ -10,7 +10,7 @@ public class Recovery {
 	 */
 	public static PartitionedSourcePosition getPartitionedSourcePositionForComponent(
 			UUID metaID, ApplicationCheckpoint ac) {
-		PathManager appCheckpoint = new PathManager(); 
+		PathManager pathManager = new PathManager(); 
 		if(ac != null){
 			ComponentCheckpoint componentCheckpoint = ac.getComponentCheckpoint(metaID);
 			Map<String, ImmutableStemma> checkpointStemmas = componentCheckpoint.getCheckpointStemmas();
@@ -18,10 +18,10 @@ public class Recovery {
 			// this component's stemmas.
 			for (Stemma stemma : checkpointStemmas.values()) {
 				Position position = stemma.toPosition();
-				appCheckpoint.mergeWiderPosition(position.values());
+				pathManager.mergeWiderPosition(position.values());
 			}
 		}
-		return appCheckpoint.getPartitionedSourcePositionForComponent(metaID);
+		return pathManager.getPartitionedSourcePositionForComponent(metaID);
 	}
 	
 	/**
@@ -29,13 +29,13 @@ public class Recovery {
 	 */
 	public static Path getLowSourcePositionForComponent(
 			UUID metaID, ApplicationCheckpoint ac) {
-		PathManager appCheckpoint = new PathManager(); 
+		PathManager pathManager = new PathManager(); 
 		ComponentCheckpoint componentCheckpoint = ac.getComponentCheckpoint(metaID);
 		Map<String, ImmutableStemma> checkpointStemmas = componentCheckpoint.getCheckpointStemmas();
 		for (Stemma stemma : checkpointStemmas.values()) {
 			Position position = stemma.toPosition();
-			appCheckpoint.mergeWiderPosition(position.values());
+			pathManager.mergeWiderPosition(position.values());
 		}
-		return appCheckpoint.getLowSourcePositionForComponent(metaID);
+		return pathManager.getLowSourcePositionForComponent(metaID);
 	}
 }
