@@ -37,10 +37,10 @@ public class AvroCheckpointDetail extends CheckpointDetail
 		super.setSourceName(fileName);
 	}
 	
-	public AvroCheckpointDetail(CheckpointDetail obj)
+	public AvroCheckpointDetail(CheckpointDetail that)
 	{
 		// Only base fields are copied. Block and record positions stay 0.
-		super(obj);
+		super(that);
 	}
 	
 	@Override

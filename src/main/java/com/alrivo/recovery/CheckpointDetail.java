@@ -24,11 +24,11 @@ public class CheckpointDetail implements Serializable, Comparable<CheckpointDeta
 	public CheckpointDetail()
 	{}
 
-	public CheckpointDetail(CheckpointDetail obj)
+	public CheckpointDetail(CheckpointDetail that)
 	{
-		this.sourceName = obj.sourceName;
-		this.recordBeginOffset = obj.recordBeginOffset;
-		this.recordEndOffset = obj.recordEndOffset;
+		this.sourceName = that.sourceName;
+		this.recordBeginOffset = that.recordBeginOffset;
+		this.recordEndOffset = that.recordEndOffset;
 	}
 
 	public String getSourceName()

@@ -45,11 +45,11 @@ public class ParquetCheckpointDetail extends CheckpointDetail
 		this.previousFileName = prevFileName;
 	}
 	
-	public ParquetCheckpointDetail(CheckpointDetail obj)
+	public ParquetCheckpointDetail(CheckpointDetail that)
 	{
 		// Only base fields are copied. Block and row counts stay 0 and the previous file name
 		// stays null.
-		super(obj);
+		super(that);
 	}
 	
 	@Override
