@@ -334,8 +334,8 @@ public abstract class ImmutableStemma extends Stemma {
             Collection<ImmutableStemma> parents = immutableStemma.getImmutableParents();
             assert (parents.size() == 2);
             Iterator<ImmutableStemma> iterator = parents.iterator();
-            ImmutableStemma parent1 = (ImmutableStemma) iterator.next();
-            ImmutableStemma parent2 = (ImmutableStemma) iterator.next();
+            ImmutableStemma parent1 = iterator.next();
+            ImmutableStemma parent2 = iterator.next();
             toKryo(kryo, output, parent1);
             toKryo(kryo, output, parent2);
         } else if (immutableStemma instanceof ManyParentMedialImmutableStemma) {
@@ -406,7 +406,7 @@ public abstract class ImmutableStemma extends Stemma {
             Class sourcePositionClass = null;
             SourcePosition lowSourcePosition = null;
             if ((flagsByte & BIT_3) == BIT_3) {
-                sourcePositionClass = (Class) kryo.readClass(input).getType();
+                sourcePositionClass = kryo.readClass(input).getType();
                 lowSourcePosition = (SourcePosition) kryo.readObject(input, sourcePositionClass);
             }
     

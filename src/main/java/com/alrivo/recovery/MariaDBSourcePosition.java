@@ -7,7 +7,7 @@ import com.taldadex.gtid.MariaDBGTID;
 public class MariaDBSourcePosition extends SourcePosition {
 	
 	@JsonProperty
-	private Long operationNumber = (long) 0;
+	private Long operationNumber = 0L;
 	
 	@JsonProperty
 	private MariaDBGTID currentGTID = null;

@@ -43,7 +43,7 @@ public abstract class MedialImmutableStemma extends ImmutableStemma
 			SourcePosition candidate = parent.getLowSourcePositionForComponent( metaID );
 			if ( candidate != null )
 			{
-				if ( ( result == null ) || ( candidate.compareTo( (SourcePosition) result ) < 0 ) )
+				if ( ( result == null ) || ( candidate.compareTo( result ) < 0 ) )
 				{
 					result = candidate;
 				}

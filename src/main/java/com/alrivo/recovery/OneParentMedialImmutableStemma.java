@@ -59,7 +59,7 @@ public class OneParentMedialImmutableStemma extends MedialImmutableStemma
         if (this.cachedStemmaCollection == null)
         {
             // The singleton list is immutable and is shared by every caller.
-            this.cachedStemmaCollection = java.util.Collections.singletonList((Stemma) this.parent);
+            this.cachedStemmaCollection = java.util.Collections.singletonList(this.parent);
         }
         return this.cachedStemmaCollection;
     }
