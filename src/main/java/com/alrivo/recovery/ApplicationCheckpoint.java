@@ -80,9 +80,7 @@ public class ApplicationCheckpoint implements Serializable {
     		componentCheckpointMap.put(componentCheckpoint.getComponentUuid(), componentCheckpoint);
     	}
     	
-    	ApplicationCheckpoint result = new ApplicationCheckpoint(appUuid, commandTimestamp, componentCheckpointMap);
-    	
-    	return result;
+    	return new ApplicationCheckpoint(appUuid, commandTimestamp, componentCheckpointMap);
     	
     }
 
@@ -117,8 +115,7 @@ public class ApplicationCheckpoint implements Serializable {
         	checkpointMutableStemmas = new HashMap<>();
     	}
 
-    	WaitPosition result = new WaitPosition(componentUuid, checkpointMutableStemmas);
-    	return result;
+    	return new WaitPosition(componentUuid, checkpointMutableStemmas);
     	
     }
     
@@ -147,8 +144,7 @@ public class ApplicationCheckpoint implements Serializable {
         module.addSerializer(UUID.class, new JsonSerializerUuid());
         jsonMapper.registerModule(module);
         jsonMapper.getSerializerProvider().setNullKeySerializer(new StemmaMapKeySerializer());
-        String result = jsonMapper.writerWithDefaultPrettyPrinter().writeValueAsString(this);
-        return result;
+        return jsonMapper.writerWithDefaultPrettyPrinter().writeValueAsString(this);
     }
     public static class StemmaMapKeySerializer extends JsonSerializer<Object> {
 		/**
@@ -181,8 +177,7 @@ public class ApplicationCheckpoint implements Serializable {
     	module.addSerializer(UUID.class, new JsonSerializerUuid());
     	module.addDeserializer(UUID.class, new JsonDeserializerUuid());
     	jsonMapper.registerModule(module);
-		ApplicationCheckpoint result = jsonMapper.readValue(json, ApplicationCheckpoint.class);
-		return result;
+		return jsonMapper.readValue(json, ApplicationCheckpoint.class);
     }
 
 
@@ -193,8 +188,7 @@ public class ApplicationCheckpoint implements Serializable {
 	    }
 	    @Override public UUID deserialize(JsonParser jsonParser, DeserializationContext context) throws IOException, JsonProcessingException {
     		// Expects the UUID as a JSON string, which is the form JsonSerializerUuid writes.
-    		UUID result = new UUID(jsonParser.readValueAs(String.class));
-	        return result;
+    		return new UUID(jsonParser.readValueAs(String.class));
 	    }
     }
 
@@ -274,8 +268,7 @@ public class ApplicationCheckpoint implements Serializable {
     	}
         
     	stringBuilder.append("\n}");
-    	String result = stringBuilder.toString();
-    	return result;
+    	return stringBuilder.toString();
 	}
     
 }

@@ -233,8 +233,7 @@ public class ComponentCheckpoint implements Serializable {
                 stemma.getComponentID());
         }
 
-        SourcePosition result = stemma.getLowSourcePosition();
-        return result;
+        return stemma.getLowSourcePosition();
     }
 
     /**
@@ -281,8 +280,7 @@ public class ComponentCheckpoint implements Serializable {
                 atOrAfterMap.put(partID, stemma.getAtOrAfterBoolean());
             }
         }
-        PartitionedSourcePosition result = new PartitionedSourcePosition(sourcePositionMap, atOrAfterMap);
-        return result;
+        return new PartitionedSourcePosition(sourcePositionMap, atOrAfterMap);
     }
 
     // helper method for getLowestPartitionedSourcePosition the returns true if the first position occurs before the second
@@ -340,8 +338,7 @@ public class ComponentCheckpoint implements Serializable {
         // Jackson refuses null map keys by default. Without this, the no-distribution-id entry in
         // checkpointStemmas would make serialization fail.
         jsonMapper.getSerializerProvider().setNullKeySerializer(new ApplicationCheckpoint.StemmaMapKeySerializer());
-        String result = jsonMapper.writeValueAsString(this);
-        return result;
+        return jsonMapper.writeValueAsString(this);
     }
 
     public static ComponentCheckpoint fromJson(String json) throws IOException {
@@ -353,8 +350,7 @@ public class ComponentCheckpoint implements Serializable {
         // deserializer on the checkpointStemmas field.
         module.addDeserializer(UUID.class, new ApplicationCheckpoint.JsonDeserializerUuid());
         jsonMapper.registerModule(module);
-        ComponentCheckpoint result = jsonMapper.readValue(json, ComponentCheckpoint.class);
-        return result;
+        return jsonMapper.readValue(json, ComponentCheckpoint.class);
     }
 
 }

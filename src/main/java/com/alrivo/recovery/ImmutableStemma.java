@@ -67,8 +67,7 @@ public abstract class ImmutableStemma extends Stemma {
     // The position is first built as a MutableStemma and then frozen by copying it.
     public static ImmutableStemma oneImmutableStemmaFromPosition(Position position) {
         MutableStemma mutableStemma = MutableStemma.oneMutableStemmaFromPosition(position);
-        ImmutableStemma stemma = ImmutableStemma.from(mutableStemma);
-        return stemma;
+        return ImmutableStemma.from(mutableStemma);
     }
 
     // The result is a set, so converted stemmas that are equal by equals/hashCode collapse into
@@ -159,8 +158,7 @@ public abstract class ImmutableStemma extends Stemma {
             Iterator<ImmutableStemma> twoParents = parents.values().iterator();
             return new TwoParentMedialImmutableStemma(componentID, distributionID, twoParents.next(), twoParents.next());
         }
-        ImmutableStemma stemma = new ManyParentMedialImmutableStemma(componentID, distributionID, parents);
-        return stemma;
+        return new ManyParentMedialImmutableStemma(componentID, distributionID, parents);
     }
 
     /**
@@ -511,8 +509,7 @@ public abstract class ImmutableStemma extends Stemma {
 
       Position posResult = new Position(paths);
       // Conversion goes through MutableStemma, as in oneImmutableStemmaFromPosition.
-      ImmutableStemma result = ImmutableStemma.oneImmutableStemmaFromPosition(posResult);
-      return result;
+      return ImmutableStemma.oneImmutableStemmaFromPosition(posResult);
     }
 
 }

@@ -122,7 +122,6 @@ public class ManyParentMedialMutableStemma extends MedialMutableStemma
 	    // Returns true when an existing parent with the same key was replaced, and false for a new
 	    // key.
 	    MutableStemma previousValue = this.parents.put(that.key(), that);
-        boolean result = previousValue != null;
-        return result;
+        return previousValue != null;
 	}
 }

@@ -60,7 +60,6 @@ public class MariaDBSourcePosition extends SourcePosition {
 	}
 	@Override
 	public String toString() {
-		String position = "Current GTID : "+ this.currentGTID.getGtid() + " ; "+ " Previous GTID : "+this.previousGTID.getGtid() + " ; "+ " Operation Sequence Number : "+this.operationNumber;
-		return position;
+		return "Current GTID : "+ this.currentGTID.getGtid() + " ; "+ " Previous GTID : "+this.previousGTID.getGtid() + " ; "+ " Operation Sequence Number : "+this.operationNumber;
 	}
 }

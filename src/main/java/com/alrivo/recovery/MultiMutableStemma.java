@@ -112,9 +112,7 @@ public class MultiMutableStemma
       partitionPositions.put(positionStemma.key(), positionStemma);
     }
 
-    final MultiMutableStemma result = new MultiMutableStemma(partitionPositions);
-
-    return result;
+    return new MultiMutableStemma(partitionPositions);
   }
 
   /**
@@ -157,7 +155,6 @@ public class MultiMutableStemma
     jsonMapper.registerModule(module);
     // serializer for null map keys
     jsonMapper.getSerializerProvider().setNullKeySerializer(new ApplicationCheckpoint.StemmaMapKeySerializer());
-    String result = jsonMapper.writeValueAsString(this);
-    return result;
+    return jsonMapper.writeValueAsString(this);
   }
 }

@@ -305,8 +305,7 @@ public abstract class MutableStemma extends Stemma
 
         if (waitPosition.isInitial()) {
           if (waitPosition.getAtOrAfter().equals("@")) {
-            boolean b = waitPosition.getLowSourcePosition().compareTo(candidate.getLowSourcePosition()) >= 0;
-            return b;
+            return waitPosition.getLowSourcePosition().compareTo(candidate.getLowSourcePosition()) >= 0;
           } else {// AFTER
             return (waitPosition.getHighSourcePosition().compareTo(candidate.getLowSourcePosition()) >= 0);
           }

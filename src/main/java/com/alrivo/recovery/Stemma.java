@@ -150,16 +150,14 @@ public abstract class Stemma implements Serializable {
 	 * Builds a Position from the Paths of this Stemma.
 	 */
 	public Position toPosition() {
-		Position result = new Position(toPaths());
-		return result;
+		return new Position(toPaths());
 	}
 
 	/**
 	 * Builds a PathManager from the Paths of this Stemma.
 	 */
 	public PathManager toPathManager() {
-		PathManager result = new PathManager(toPaths());
-		return result;
+		return new PathManager(toPaths());
 	}
 
 	/** Converts the lineage described by this Stemma into a set of Paths.

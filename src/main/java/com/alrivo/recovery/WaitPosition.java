@@ -103,7 +103,6 @@ public class WaitPosition {
 			stringBuilder.append(";");
 		}
 		stringBuilder.append("}");
-		String result = stringBuilder.toString();
-		return result;
+		return stringBuilder.toString();
 	}
 }
