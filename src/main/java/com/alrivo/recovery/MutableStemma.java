@@ -130,10 +130,8 @@ public abstract class MutableStemma extends Stemma
     for (int i = 1; i < path.size(); i++) {
       final List<MutableStemma> parents = new ArrayList<>();
       parents.add(result);
-      final MutableStemma child = new ManyParentMedialMutableStemma(path.getPathComponent(i).getComponentUUID(), path
+      result = new ManyParentMedialMutableStemma(path.getPathComponent(i).getComponentUUID(), path
       .getPathComponent(i).getDistributionID(), parents);
-
-      result = child;
     }
 
     return result;
