@@ -114,9 +114,9 @@ public class CosmosChangeFeedPosition extends SourcePosition implements Serializ
 
     @Override
     public String toString() {
-        return new String("{ContinuationToken["+this.continuationToken+
+        return "{ContinuationToken["+this.continuationToken+
                           "]-DocumentTimeStamp[" + this.timeStamp+
                           "]-InternalTs[" + this.curMillisTime +
-                          "]-InternalTimeInc[" + this.timeInc + "]}");
+                          "]-InternalTimeInc[" + this.timeInc + "]}";
     }
 }

@@ -72,7 +72,7 @@ public class MSJetSourcePosition extends SourcePosition {
     
     @Override
     public String toString() {
-        return new String("{ OldestOpenLsn: " + oldestOpenLsnString + ", LastCommitLsn: " + lastCommitLsnString + ", NumberOfOperations: " + numberOfOperations + "}");
+        return "{ OldestOpenLsn: " + oldestOpenLsnString + ", LastCommitLsn: " + lastCommitLsnString + ", NumberOfOperations: " + numberOfOperations + "}";
     }
 
     @Override

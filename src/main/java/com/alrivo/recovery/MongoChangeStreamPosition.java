@@ -103,7 +103,7 @@ public class MongoChangeStreamPosition extends SourcePosition implements Seriali
 
   @Override
   public String toString() {
-    return new String("{ResumeToken["+this.resumeToken+"]-InternalTs["+this.curMillisTime+"]-InternalTimeInc["+this.timeInc+"]}");
+    return "{ResumeToken["+this.resumeToken+"]-InternalTs["+this.curMillisTime+"]-InternalTimeInc["+this.timeInc+"]}";
   }
 
 }

@@ -44,7 +44,7 @@ public class PostgresReaderSourcePosition extends SourcePosition{
 	
 	@Override
 	public String toString() {
-		return new String("{LSN["+formattedLSN+"]-SeqNum["+sequenceNumber+"]}");
+		return "{LSN["+formattedLSN+"]-SeqNum["+sequenceNumber+"]}";
 	}
 	
 	
