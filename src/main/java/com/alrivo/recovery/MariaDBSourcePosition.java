@@ -34,8 +34,8 @@ public class MariaDBSourcePosition extends SourcePosition {
 			return this.operationNumber.compareTo(that.operationNumber);
 		} else if (compare < 0) {
 			// a previous GTID ahead of this current GTID makes this position the later one
-			int seq = this.previousGTID.compareTo(this.currentGTID);
-			if (seq > 0)
+			int previousToCurrent = this.previousGTID.compareTo(this.currentGTID);
+			if (previousToCurrent > 0)
 				return 1;
 			else
 				return -1;
