@@ -67,8 +67,7 @@ public abstract class ImmutableStemma extends Stemma {
     // The position is first built as a MutableStemma and then frozen by copying it.
     public static ImmutableStemma oneImmutableStemmaFromPosition(Position position) {
         MutableStemma mutableStemma = MutableStemma.oneMutableStemmaFromPosition(position);
-        ImmutableStemma stemma = ImmutableStemma.from(mutableStemma);
-        return stemma;
+        return ImmutableStemma.from(mutableStemma);
     }
 
     // The result is a set, so converted stemmas that are equal by equals/hashCode collapse into
@@ -159,8 +158,7 @@ public abstract class ImmutableStemma extends Stemma {
             Iterator<ImmutableStemma> twoParents = parents.values().iterator();
             return new TwoParentMedialImmutableStemma(componentID, distributionID, twoParents.next(), twoParents.next());
         }
-        ImmutableStemma stemma = new ManyParentMedialImmutableStemma(componentID, distributionID, parents);
-        return stemma;
+        return new ManyParentMedialImmutableStemma(componentID, distributionID, parents);
     }
 
     /**
@@ -334,8 +332,8 @@ public abstract class ImmutableStemma extends Stemma {
             Collection<ImmutableStemma> parents = immutableStemma.getImmutableParents();
             assert (parents.size() == 2);
             Iterator<ImmutableStemma> iterator = parents.iterator();
-            ImmutableStemma parent1 = (ImmutableStemma) iterator.next();
-            ImmutableStemma parent2 = (ImmutableStemma) iterator.next();
+            ImmutableStemma parent1 = iterator.next();
+            ImmutableStemma parent2 = iterator.next();
             toKryo(kryo, output, parent1);
             toKryo(kryo, output, parent2);
         } else if (immutableStemma instanceof ManyParentMedialImmutableStemma) {
@@ -406,7 +404,7 @@ public abstract class ImmutableStemma extends Stemma {
             Class sourcePositionClass = null;
             SourcePosition lowSourcePosition = null;
             if ((flagsByte & BIT_3) == BIT_3) {
-                sourcePositionClass = (Class) kryo.readClass(input).getType();
+                sourcePositionClass = kryo.readClass(input).getType();
                 lowSourcePosition = (SourcePosition) kryo.readObject(input, sourcePositionClass);
             }
     
@@ -511,8 +509,7 @@ public abstract class ImmutableStemma extends Stemma {
 
       Position posResult = new Position(paths);
       // Conversion goes through MutableStemma, as in oneImmutableStemmaFromPosition.
-      ImmutableStemma result = ImmutableStemma.oneImmutableStemmaFromPosition(posResult);
-      return result;
+      return ImmutableStemma.oneImmutableStemmaFromPosition(posResult);
     }
 
 }

@@ -7,7 +7,7 @@ import com.taldadex.gtid.MariaDBGTID;
 public class MariaDBSourcePosition extends SourcePosition {
 	
 	@JsonProperty
-	private Long operationNumber = (long) 0;
+	private Long operationNumber = 0L;
 	
 	@JsonProperty
 	private MariaDBGTID currentGTID = null;
@@ -24,9 +24,9 @@ public class MariaDBSourcePosition extends SourcePosition {
 	}
 
 	@Override
-	public int compareTo(SourcePosition arg0) {
+	public int compareTo(SourcePosition other) {
 		// Comparing with another position type throws ClassCastException.
-		MariaDBSourcePosition that = (MariaDBSourcePosition)arg0;
+		MariaDBSourcePosition that = (MariaDBSourcePosition)other;
 		// When the current GTIDs are equal, the operation number within that GTID decides the
 		// order.
 		int compare = this.currentGTID.compareTo(that.currentGTID);
@@ -34,8 +34,8 @@ public class MariaDBSourcePosition extends SourcePosition {
 			return this.operationNumber.compareTo(that.operationNumber);
 		} else if (compare < 0) {
 			// a previous GTID ahead of this current GTID makes this position the later one
-			int seq = this.previousGTID.compareTo(this.currentGTID);
-			if (seq > 0)
+			int previousToCurrent = this.previousGTID.compareTo(this.currentGTID);
+			if (previousToCurrent > 0)
 				return 1;
 			else
 				return -1;
@@ -60,7 +60,6 @@ public class MariaDBSourcePosition extends SourcePosition {
 	}
 	@Override
 	public String toString() {
-		String position = "Current GTID : "+ this.currentGTID.getGtid() + " ; "+ " Previous GTID : "+this.previousGTID.getGtid() + " ; "+ " Operation Sequence Number : "+this.operationNumber;
-		return position;
+		return "Current GTID : "+ this.currentGTID.getGtid() + " ; "+ " Previous GTID : "+this.previousGTID.getGtid() + " ; "+ " Operation Sequence Number : "+this.operationNumber;
 	}
 }
