@@ -268,10 +268,8 @@ public class UsageInfo {
             }
         }
 
-        final ClassCache cachedInfo = new ClassCache(
+        return new ClassCache(
                 alignedSize(shallowInstanceSize), referenceFields.toArray(new Field[referenceFields.size()]));
-
-        return cachedInfo;
     }
     
     /*
