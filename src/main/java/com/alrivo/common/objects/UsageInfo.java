@@ -236,7 +236,7 @@ public class UsageInfo {
         final Class<?> type = f.getType();
         // Fields are summed with no padding between them; alignment is applied once to the total.
         // Example with 4-byte references: header 16 + int 4 + reference 4 = 24.
-        final int fsize = type.isPrimitive() ? primitiveTypeSize.get(type) : (int) OBJECT_REF_SIZE;
+        final int fsize = type.isPrimitive() ? primitiveTypeSize.get(type) : OBJECT_REF_SIZE;
 
         return sizeSoFar + fsize;
     }
