@@ -84,9 +84,9 @@ public abstract class SizedEvent
       return UsageInfo.sizeOf(arr);
   }
 
-  public static long sizeOfString(final String arr)
+  public static long sizeOfString(final String str)
   {
-      return UsageInfo.sizeOf(arr);
+      return UsageInfo.sizeOf(str);
   }
 
 

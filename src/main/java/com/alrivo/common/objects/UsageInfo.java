@@ -306,14 +306,14 @@ public class UsageInfo {
         return alignedSize(ARRAY_HEADER_SIZE + 2L * arr.length);
     }
 
-    public static long sizeOf(String arr) {
-        if (arr == null) {
+    public static long sizeOf(String str) {
+        if (str == null) {
             return OBJECT_REF_SIZE;
         }
 
         // Counts the String header plus a char array of its length. Example on a 64 bit JVM:
         // length 5 gives 16 + 24 + 10 = 50, aligned to 56.
-        return alignedSize((long) OBJECT_HEADER_SIZE + (long) ARRAY_HEADER_SIZE + 2L * arr.length());
+        return alignedSize((long) OBJECT_HEADER_SIZE + (long) ARRAY_HEADER_SIZE + 2L * str.length());
     }
 
 
