@@ -24,7 +24,7 @@ public class DummyExceptionDetailer implements ExceptionDetailerIntf{
     }
 
     @Override
-    public Exception toPlatformException(Throwable e, String ComponentName, String ComponentType){
+    public Exception toPlatformException(Throwable e, String componentName, String componentType){
         // The transitioner walks the cause chain, so this may get a wrapper; the platform exception
         // it was found for is returned unchanged, from any depth of it.
         while(!(e instanceof TaldadexException || e instanceof TaldadexRuntimeException))

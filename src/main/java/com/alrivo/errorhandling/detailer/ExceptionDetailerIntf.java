@@ -5,7 +5,7 @@ package com.alrivo.errorhandling.detailer;
  * actions.
  */
 public interface ExceptionDetailerIntf {
-    public Exception toPlatformException(Throwable e, String ComponentName, String ComponentType);
+    public Exception toPlatformException(Throwable e, String componentName, String componentType);
     
     public default String getErrorMessage(Throwable e){
         return e.getMessage();

@@ -6,15 +6,15 @@ import com.taldadex.exception.unchecked.AdapterRuntimeExceptionBuilderFactory;
 public abstract class InternalRuntimeExceptionDetailer implements ExceptionDetailerIntf{
 
   @Override
-  public Exception toPlatformException(Throwable e, String ComponentName, String ComponentType) {
+  public Exception toPlatformException(Throwable e, String componentName, String componentType) {
     // Unchecked counterpart of the internal detailer; it sets the same fields through the runtime
     // builder factory.
     return AdapterRuntimeExceptionBuilderFactory.newBuilder(AdapterExceptionType.INTERNAL)
             .setCause(e)
             .setMessage(getErrorMessage(e))
             .setSuggestedActions(getSuggestedActions(e))
-            .setComponentName(ComponentName)
-            .setComponentType(ComponentType) 
+            .setComponentName(componentName)
+            .setComponentType(componentType) 
             .build();
   }
 
