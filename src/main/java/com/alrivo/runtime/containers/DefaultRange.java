@@ -30,8 +30,8 @@ public class DefaultRange implements IRange
 	}
 	
 	@Override
-	public IBatch<WAEvent> lookup(int indexID, RecordKey key, String typeName,
-			List<RecordKey> defaultKeys, String cqName)
+	public IBatch<WAEvent> lookup(int indexID, RecordKey key, String keyField,
+			List<RecordKey> bufferKeys, String cqFullName)
 	{
 		return DefaultBatch.EMPTY_BATCH;
 	}
