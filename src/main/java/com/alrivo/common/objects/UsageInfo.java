@@ -236,7 +236,7 @@ public class UsageInfo {
         final Class<?> type = f.getType();
         // Fields are summed with no padding between them; alignment is applied once to the total.
         // Example with 4-byte references: header 16 + int 4 + reference 4 = 24.
-        final int fsize = type.isPrimitive() ? primitiveTypeSize.get(type) : (int) OBJECT_REF_SIZE;
+        final int fsize = type.isPrimitive() ? primitiveTypeSize.get(type) : OBJECT_REF_SIZE;
 
         return sizeSoFar + fsize;
     }
@@ -268,10 +268,8 @@ public class UsageInfo {
             }
         }
 
-        final ClassCache cachedInfo = new ClassCache(
+        return new ClassCache(
                 alignedSize(shallowInstanceSize), referenceFields.toArray(new Field[referenceFields.size()]));
-
-        return cachedInfo;
     }
     
     /*
@@ -308,14 +306,14 @@ public class UsageInfo {
         return alignedSize(ARRAY_HEADER_SIZE + 2L * arr.length);
     }
 
-    public static long sizeOf(String arr) {
-        if (arr == null) {
+    public static long sizeOf(String str) {
+        if (str == null) {
             return OBJECT_REF_SIZE;
         }
 
         // Counts the String header plus a char array of its length. Example on a 64 bit JVM:
         // length 5 gives 16 + 24 + 10 = 50, aligned to 56.
-        return alignedSize((long) OBJECT_HEADER_SIZE + (long) ARRAY_HEADER_SIZE + 2L * arr.length());
+        return alignedSize((long) OBJECT_HEADER_SIZE + (long) ARRAY_HEADER_SIZE + 2L * str.length());
     }
 
 
