@@ -15,16 +15,16 @@ public class GGCheckpoint extends CheckpointDetail {
 
 	public GGCheckpoint() { }
 
-	public GGCheckpoint(GGCheckpoint obj) {
-		super(obj);
-		this.recordIndex = obj.recordIndex;
+	public GGCheckpoint(GGCheckpoint that) {
+		super(that);
+		this.recordIndex = that.recordIndex;
 	}
 
 	/**
 	 * A plain detail carries no record index, so conversion starts it at zero.
 	 */
-	public GGCheckpoint(CheckpointDetail obj) {
-		super(obj);
+	public GGCheckpoint(CheckpointDetail that) {
+		super(that);
 		this.recordIndex = 0;
 	}
 

@@ -35,18 +35,18 @@ public class GGCheckpoint_2_0 extends CheckpointDetail {
 		txnBeginOffset = 0L;
 	}
 	
-	public GGCheckpoint_2_0(CheckpointDetail obj) {
-		super(obj);
+	public GGCheckpoint_2_0(CheckpointDetail that) {
+		super(that);
 		// With no separate transaction start, the current source name is used as the transaction
 		// file.
 		this.txnFileName = getSourceName();
 		this.txnBeginOffset = 0L;
 	}
 
-	public GGCheckpoint_2_0(GGCheckpoint_2_0 obj) {
-		super(obj);
-		this.txnFileName = obj.txnFileName;
-		this.txnBeginOffset = obj.txnBeginOffset;
+	public GGCheckpoint_2_0(GGCheckpoint_2_0 that) {
+		super(that);
+		this.txnFileName = that.txnFileName;
+		this.txnBeginOffset = that.txnBeginOffset;
 	}
 
 	/**
